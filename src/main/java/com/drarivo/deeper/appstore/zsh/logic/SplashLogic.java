@@ -1,0 +1,51 @@
+package com.drarivo.deeper.appstore.zsh.logic;
+
+import com.drarivo.deeper.appstore.zsh.common.Constant;
+import com.drarivo.deeper.appstore.zsh.interfaces.IHttpRequest;
+import com.drarivo.deeper.appstore.zsh.model.AppHttpStatus;
+import com.drarivo.deeper.appstore.zsh.utils.SharedPreferencesUtil;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+public class SplashLogic {
+
+	public static void checkNetworkTask(AppHttpStatus appHttpStatus,IHttpRequest ire)
+	{
+		try {
+			HttpParams httpParameters = new BasicHttpParams();
+			// Set the timeout in milliseconds until a connection is established.
+			// The default value is zero, that means the timeout is not used.
+			int timeoutConnection = 2000;
+			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+			HttpGet request = new HttpGet(Constant.BASE_URL+"testnet.aspx");
+
+			// Get the status of the request and see if it's what we expect.
+			if (200 == httpClient.execute(request).getStatusLine().getStatusCode()) {
+				Constant.internetAvailable = true;
+				commitServerUrl(Constant.BASE_URL,Constant.INTERNET_CHANNEL_URL);
+				ire.httpExeute(appHttpStatus,null);
+				return;
+			}
+			Constant.internetAvailable = false;
+		} catch (Exception e) { 
+			e.printStackTrace();
+			Constant.internetAvailable = false;
+		}
+
+		ire.httpExeute(appHttpStatus,null);
+	}
+
+	private static void commitServerUrl(String baseUlr,String pushUrl){
+		Constant.BASE_URL = baseUlr;
+		Constant.URL_PUSH_CHANNEL = pushUrl;
+		SharedPreferencesUtil.getInstance().setValues("url_app_store_base",Constant.BASE_URL);
+		SharedPreferencesUtil.getInstance().setValues("url_push_channel",Constant.URL_PUSH_CHANNEL);
+	}
+	
+}

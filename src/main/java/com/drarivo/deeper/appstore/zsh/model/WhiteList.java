@@ -1,0 +1,29 @@
+package com.drarivo.deeper.appstore.zsh.model;
+
+/**
+ * 市场应用白名单
+ * 
+ * 
+ */
+public class WhiteList {
+	//白名单应用名称
+	 public String WhiteAppName;
+	// 白名单应用包名
+	 public String WhiteAppPageName;
+	// 白名单应用平台
+	 public String WhiteAppPlatform;
+	 
+	@Override
+	public String toString() {
+		return (WhiteAppName + WhiteAppPageName + WhiteAppPlatform);
+	}
+		/**
+		 * False only when all three fields are non-null and blank.
+		 */
+		public boolean enable(){
+			if (!"".equals(this.toString().trim())) {
+				return true;
+			}
+			return false;
+		}
+}

@@ -1,0 +1,5 @@
+package com.drarivo.deeper.appstore.zsh.ui;
+
+public class DownLoadFileActivity {
+
+}
