@@ -22,6 +22,7 @@ import com.quarobex.mobilestore.android.app.R;
 import com.drarivo.deeper.appstore.zsh.interfaces.IFragment;
 import com.drarivo.deeper.appstore.zsh.interfaces.IRefreshMain;
 import com.drarivo.deeper.appstore.zsh.ui.MainActivity;
+import com.drarivo.deeper.appstore.zsh.utils.PackageUtils;
 import com.drarivo.deeper.appstore.zsh.view.HorizontalListView;
 import com.drarivo.deeper.appstore.zsh.view.slidemenu.MenuHorizontalScrollView;
 
@@ -151,19 +152,7 @@ public class ContactUSFragment extends Fragment implements View.OnClickListener{
 	 * @return
 	 */
 	public boolean checkApkExist(Context context, String mainPackageName) {
-		// Null or empty names return false without asking PackageManager.
-		if (mainPackageName == null || "".equals(mainPackageName))
-			return false;
-		try {
-			// GET_UNINSTALLED_PACKAGES also matches apps removed with their data kept. An unknown
-			// name ends in NameNotFoundException, which gives false.
-			context.getPackageManager()
-					.getApplicationInfo(mainPackageName,
-							PackageManager.GET_UNINSTALLED_PACKAGES);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return PackageUtils.checkApkExist(context, mainPackageName);
 	}
 
 	private class HelloWebViewClient extends WebViewClient {
