@@ -232,7 +232,8 @@ public class StubServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath();
+			// the settings screen's server addresses end in MDM/: the same server answers under that base
+			String path = ex.getRequestURI().getPath().replaceFirst("^/MDM/", "/");
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String base = "http://" + (host == null || host.isEmpty() ? "127.0.0.1:" + httpPort() : host);
@@ -255,7 +256,7 @@ public class StubServer {
 				send(ex, 200, "text/plain", mdm.checkIn(text).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/AP/RequestCommand.aspx")) {
 				send(ex, 200, "text/xml; charset=utf-8", mdm.requestCommand(text).getBytes(StandardCharsets.UTF_8));
-			} else if (path.equals("/testnet.aspx") || path.equals("/MDM/testnet.aspx")) {
+			} else if (path.equals("/testnet.aspx")) {
 				send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
 			} else {
 				byte[] file;

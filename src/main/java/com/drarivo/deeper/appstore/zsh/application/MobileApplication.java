@@ -63,6 +63,7 @@ public class MobileApplication extends Application {
 			// A saved preference overrides the default in Constant. The default is kept when no
 			// key is stored.
 			Constant.URL_PUSH_CHANNEL = sps.getString("url_push_channel", Constant.URL_PUSH_CHANNEL);
+			Constant.BASE_URL = sps.getString("url_app_store_base", Constant.BASE_URL).replaceFirst("/+$", ""); // saved as probed (ends in "/"); calls add "/api/..."
 			Constant.autoScanNet = sps.getBoolean("PREF_AUTOSCANNET", Constant.autoScanNet);
 	
 			BUILD_PROPS = new Properties();

@@ -55,8 +55,8 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
 	private final int URL_ERROR = 0x3;
 
 	/**
-	 * Counts failed probe results. Only both probes failing (count 2) shows the error toast; one
-	 * failure followed by a success still selects that server.
+	 * Counts failed probe results of the current scan. Only both probes failing (count 2) shows the
+	 * error toast; one failure followed by a success still selects that server.
 	 */
 	private int failCount = 0;
 	private boolean netAvailable = false;
@@ -262,6 +262,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
 			// scanned.
 			if (cb_auto.isChecked()) {
 				// probe the intranet and internet servers in parallel
+				failCount = 0;
 				netHandler.sendEmptyMessage(SHOW_PROGRESS);
 				Thread intranetThread = new Thread(new ScanNetWorkTask(et_intranet.getText().toString().trim(), et_intranet_channel.getText().toString().trim())) {
 				};
