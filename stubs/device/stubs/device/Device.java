@@ -385,6 +385,10 @@ public class Device {
 		Intent request = requests.remove(done);
 		if (caller != null && !caller.isFinishing()) {
 			shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		} else if (request == null && shadowOf(done).getResultIntent() != null) {
+			// started by its own intent: the system log shows what it returned
+			System.out.println("(" + done.getClass().getSimpleName() + " returned " + shadowOf(done).getResultCode() + " "
+					+ shadowOf(done).getResultIntent().getExtras() + ")");
 		}
 		if (wasTop && !stack.isEmpty()) {
 			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
