@@ -830,7 +830,6 @@ public class UserLogic {
 			HttpResponse response = httpClient.execute(httpPost);
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
-			is = entity.getContent();
 			LogUtil.getInstance().e("==="+response.getStatusLine().getStatusCode());
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				XmlPullParser parser = Xml.newPullParser();
