@@ -242,10 +242,11 @@ public class Device {
 	public void settle(long quietMs, long maxMs) {
 		long end = System.currentTimeMillis() + maxMs;
 		long quietSince = System.currentTimeMillis();
-		while (System.currentTimeMillis() < end) {
+		while (System.currentTimeMillis() < end + 4 * maxMs) {
 			if (step()) {
 				quietSince = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quietSince >= quietMs) {
+			} else if (System.currentTimeMillis() - quietSince >= quietMs || System.currentTimeMillis() > end) {
+				// past the limit, what the app has asked for is still carried out before returning
 				return;
 			}
 			sleep(20);
