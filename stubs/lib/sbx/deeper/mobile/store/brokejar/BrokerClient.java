@@ -79,12 +79,15 @@ public class BrokerClient {
 	}
 
 	private class Socket extends WebSocketClient {
+		private volatile boolean opened;
+
 		Socket() {
 			super(channel);
 		}
 
 		@Override
 		public void onOpen(ServerHandshake handshake) {
+			opened = true;
 			for (String messageTypeId : subscriptions) {
 				send("subscribe " + messageTypeId);
 			}
@@ -106,10 +109,11 @@ public class BrokerClient {
 					frame.substring("message ".length(), newline), frame.substring(newline + 1), null));
 		}
 
-		// Java-WebSocket ends every failed or lost connection here, after onError.
+		// Java-WebSocket ends every failed or lost connection here, after onError. Only a lost connection
+		// changes the status: a failed attempt leaves retrying to the caller's timer.
 		@Override
 		public void onClose(int code, String reason, boolean remote) {
-			if (this == socket) {
+			if (this == socket && opened) {
 				connectionStatusChanged.raise(BrokerClient.this, false);
 			}
 		}
