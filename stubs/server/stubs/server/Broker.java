@@ -63,6 +63,17 @@ public class Broker {
 		}
 	}
 
+	/** Whether a connection is subscribed to the message type id (a device's id: its push channel is up). */
+	public boolean subscribed(String messageTypeId) {
+		for (WebSocket conn : server.getConnections()) {
+			Set<String> subscriptions = conn.getAttachment();
+			if (subscriptions != null && subscriptions.contains(messageTypeId) && conn.isOpen()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The form in which the app's XmlStringSerializer reads back a string, e.g. "&lt;Root&gt;...&lt;/Root&gt;". */
 	public static String serialize(String text) {
 		String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
@@ -92,8 +103,10 @@ public class Broker {
 			int newline = frame.indexOf('\n');
 			if (frame.startsWith("subscribe ")) {
 				subscriptions.add(frame.substring("subscribe ".length()));
+				System.out.println("[broker] " + frame);
 			} else if (frame.startsWith("unsubscribe ")) {
 				subscriptions.remove(frame.substring("unsubscribe ".length()));
+				System.out.println("[broker] " + frame);
 			} else if (frame.startsWith("publish ") && newline > 0) {
 				publish(frame.substring("publish ".length(), newline), frame.substring(newline + 1));
 			}

@@ -139,6 +139,11 @@ public class StubServer {
 		return mdm.reports(udid);
 	}
 
+	/** Whether the device's push channel is up (subscribed on the broker). */
+	public boolean online(String udid) {
+		return broker.subscribed(udid);
+	}
+
 	public boolean checkedIn(String udid) {
 		return mdm.checkedIn(udid);
 	}
