@@ -306,6 +306,12 @@ public class Device {
 		try {
 			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
 			ServiceController<? extends Service> s = services.get(type);
+			if (s != null && shadowOf(s.get()).isStoppedBySelf()) {
+				// it stopped itself: a new start creates it afresh
+				services.remove(type);
+				s.destroy();
+				s = null;
+			}
 			if (s == null) {
 				s = Robolectric.buildService(type, intent).create();
 				services.put(type, s);
@@ -602,6 +608,13 @@ public class Device {
 		String toast = toast();
 		if (toast != null) {
 			out.append("(last toast: ").append(toast).append(")\n");
+		}
+		if (((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceLocked()) {
+			out.append("(the screen is locked)\n");
+		}
+		long wipes = shadowOf(policy()).getWipeCalledTimes();
+		if (wipes > 0) {
+			out.append("(data wipe asked ").append(wipes).append(" time(s))\n");
 		}
 		return out.toString();
 	}

@@ -18,6 +18,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,11 +57,31 @@ public class Launcher {
 		System.out.println(HELP);
 		System.out.println(device.screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		BlockingQueue<String> input = new LinkedBlockingQueue<>();
+		Thread reader = new Thread(() -> {
+			try {
+				for (String l; (l = in.readLine()) != null; ) {
+					input.add(l);
+				}
+			} catch (java.io.IOException e) {
+			}
+			input.add("quit");
+		});
+		reader.setDaemon(true);
+		reader.start();
 		int shots = 0;
 		String line;
 		System.out.print("> ");
 		System.out.flush();
-		while ((line = in.readLine()) != null) {
+		while (true) {
+			// the phone keeps running while the user reads the screen and types
+			while ((line = input.poll()) == null) {
+				try {
+					device.settle(100, 100);
+				} catch (RuntimeException e) {
+					System.out.println("! " + e);
+				}
+			}
 			String[] w = line.trim().split("\\s+", 3);
 			try {
 				switch (w[0]) {
@@ -142,7 +164,6 @@ public class Launcher {
 			System.out.print("> ");
 			System.out.flush();
 		}
-		device.close();
 	}
 
 	private static String rest(String line) {
