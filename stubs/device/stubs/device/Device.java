@@ -440,7 +440,7 @@ public class Device {
 
 	private void tap(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.getParent() instanceof AdapterView) {
+			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -556,11 +556,17 @@ public class Device {
 	public Dialog topDialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			if (onScreen(shown.get(i))) {
 				return shown.get(i);
 			}
 		}
 		return null;
+	}
+
+	/** A dialog shows while its activity is the top one (a finished activity's windows go with it). */
+	private boolean onScreen(Dialog dialog) {
+		Activity owner = dialog.getOwnerActivity();
+		return dialog.isShowing() && (owner == null || owner == top());
 	}
 
 	private PopupWindow popup() {
@@ -576,7 +582,7 @@ public class Device {
 		}
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			if (onScreen(shown.get(i))) {
 				roots.add(shown.get(i).getWindow().getDecorView());
 			}
 		}

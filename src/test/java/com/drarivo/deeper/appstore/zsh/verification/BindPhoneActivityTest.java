@@ -1,0 +1,35 @@
+package com.drarivo.deeper.appstore.zsh.verification;
+
+import static org.junit.Assert.assertEquals;
+
+import com.drarivo.deeper.appstore.zsh.ui.LoginActivityTest;
+import com.drarivo.deeper.appstore.zsh.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.device.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneActivityTest {
+	private Device device;
+
+	@After
+	public void close() {
+		device.close();
+	}
+
+	@Test
+	public void bindingTheDeviceToOneselfOpensTheStore() throws Exception {
+		device = Device.withServer();
+		device.launch();
+		LoginActivityTest.logIn(device, "zhangsan");
+		device.until("the binding screen", () -> device.top() instanceof BindPhoneActivity, 10000);
+		device.click("bund_for_button_self");
+		device.click("确定");
+		device.until("the store", () -> device.top() instanceof MainActivity, 10000);
+		assertEquals("zhangsan", device.server.device("020000000000").owner);
+	}
+}
