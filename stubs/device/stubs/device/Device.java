@@ -12,6 +12,7 @@ import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -565,8 +566,11 @@ public class Device {
 
 	/** A dialog shows while its activity is the top one (a finished activity's windows go with it). */
 	private boolean onScreen(Dialog dialog) {
-		Activity owner = dialog.getOwnerActivity();
-		return dialog.isShowing() && (owner == null || owner == top());
+		Context owner = dialog.getContext();
+		while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		return dialog.isShowing() && (!(owner instanceof Activity) || owner == top());
 	}
 
 	private PopupWindow popup() {

@@ -1,6 +1,7 @@
 package com.drarivo.deeper.appstore.zsh.verification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.drarivo.deeper.appstore.zsh.ui.LoginActivityTest;
 import com.drarivo.deeper.appstore.zsh.ui.MainActivity;
@@ -31,5 +32,6 @@ public class BindPhoneActivityTest {
 		device.click("确定");
 		device.until("the store", () -> device.top() instanceof MainActivity, 10000);
 		assertEquals("zhangsan", device.server.device("020000000000").owner);
+		assertNull("a spinner over the store", device.topDialog());
 	}
 }
