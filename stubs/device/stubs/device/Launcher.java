@@ -4,6 +4,8 @@ package stubs.device;
 import android.app.Notification;
 import android.content.Intent;
 
+import com.drarivo.deeper.appstore.zsh.ui.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -30,6 +32,7 @@ public class Launcher {
 			"  tap <id|text>           tap a view, a list row or a dialog button",
 			"  touch <id|text>         touch a view (down and up)",
 			"  type <id> <text>        type into a field",
+			"  start <Activity> [key=value ...]   open a screen of the app by its own intent (string extras)",
 			"  back | menu             press the back or the menu key",
 			"  wait [seconds]          let the phone run (default 2)",
 			"  away <minutes>          leave the app in the background that long, then come back",
@@ -79,6 +82,17 @@ public class Launcher {
 					break;
 				case "type":
 					device.type(w[1], w.length > 2 ? w[2] : "");
+					break;
+				case "start":
+					String[] a = rest(line).split("\\s+");
+					Intent open = new Intent().setClassName(device.app,
+							a[0].contains(".") ? a[0] : SplashActivity.class.getPackage().getName() + "." + a[0]);
+					for (int i = 1; i < a.length; i++) {
+						String[] kv = a[i].split("=", 2);
+						open.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+					}
+					device.app.startActivity(open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					device.settle();
 					break;
 				case "back":
 					device.back();

@@ -523,7 +523,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.ll_post:
 			Intent post = new Intent(this, Psot.class);
-			post.putExtra("post", entity.getPhotoUrl());
+			post.putExtra("post", entity.getPosition());
 			startActivity(post);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
