@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -601,11 +602,20 @@ public class Device {
 	public Dialog topDialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			if (onScreen(shown.get(i))) {
 				return shown.get(i);
 			}
 		}
 		return null;
+	}
+
+	/** A dialog shows while its activity lives: the system takes away the windows of a destroyed activity. */
+	private static boolean onScreen(Dialog dialog) {
+		Context owner = dialog.getContext();
+		while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		return dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed());
 	}
 
 	private PopupWindow popup() {
@@ -621,7 +631,7 @@ public class Device {
 		}
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			if (onScreen(shown.get(i))) {
 				roots.add(shown.get(i).getWindow().getDecorView());
 			}
 		}
