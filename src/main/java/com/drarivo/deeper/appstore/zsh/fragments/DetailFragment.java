@@ -78,7 +78,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 	private BitmapUtils bitmapUtils;
 	ProgressHUD _pdPUD;
 	MainActivity activity;
-	private AsyncTask<?, ?, ?> appDetailTask;
+	private AsyncTask<Void, Void, AppInfo> appDetailTask;
 	private ImageView btn_send;
 	private ImageView btn_cancel; 
 	private AsyncTask<?, ?, ?> feedbackListTask;
