@@ -13,6 +13,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -144,6 +145,18 @@ public class Device {
 		info.applicationInfo = new android.content.pm.ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		shadowOf(app.getPackageManager()).installPackage(info);
+		// its launcher activity, which opening the app looks for
+		ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+		// the installer's screen that the app opened closes, and the user is back in the app
+		Intent installer = systemScreen(Intent.ACTION_VIEW);
+		if (installer != null && Constant.MIME_TYPE_ANDROID_PACKAGE.equals(installer.getType()) && !stack.isEmpty()) {
+			systemScreens.remove(installer);
+			stack.get(stack.size() - 1).pause().stop().restart().resume();
+		}
 	}
 
 	public void uninstall(String packageName) {
@@ -440,14 +453,15 @@ public class Device {
 
 	private void tap(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			// a row that listens to taps itself takes them before its list does
+			if (v.isClickable() || v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (v.isClickable() || v.hasOnClickListeners()) {
-				v.performClick();
 				return;
 			}
 			if (v != view && v instanceof ViewGroup) {
@@ -481,7 +495,9 @@ public class Device {
 			throw new AssertionError("no field called " + target + "\n" + screen());
 		}
 		view.requestFocus();
-		((EditText) view).setText(text);
+		((EditText) view).setText("");
+		// typed at the cursor, which then stands after the text, as the keyboard leaves it
+		((EditText) view).getText().insert(0, text);
 		settle(100, 2000);
 	}
 
@@ -645,6 +661,7 @@ public class Device {
 	/** A picture of the screen: the top activity with its dialogs and popups drawn over it. */
 	public File shot(File file) {
 		View base = top().getWindow().getDecorView();
+		endTransitions(base);
 		int w = Math.max(base.getWidth(), 1), h = Math.max(base.getHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -671,6 +688,17 @@ public class Device {
 			throw new RuntimeException(e);
 		}
 		return file;
+	}
+
+	/** A view that a transition took away is gone once its short animation is over, as on a phone. */
+	private static void endTransitions(View view) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			group.clearDisappearingChildren();
+			for (int i = 0; i < group.getChildCount(); i++) {
+				endTransitions(group.getChildAt(i));
+			}
+		}
 	}
 
 	private static void sleep(long ms) {
