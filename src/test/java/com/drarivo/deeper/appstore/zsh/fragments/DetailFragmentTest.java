@@ -1,0 +1,50 @@
+package com.drarivo.deeper.appstore.zsh.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.drarivo.deeper.appstore.zsh.ui.InStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.device.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailFragmentTest {
+	private Device device;
+
+	@After
+	public void close() {
+		device.close();
+	}
+
+	private String text(String id) {
+		return device.text(id).getText().toString();
+	}
+
+	@Test
+	public void rowOpensDetailWithAbstractAndScreenshotsAndBackReturns() throws Exception {
+		device = InStore.open();
+		device.click("移动审批");
+		device.until("the detail", () -> device.find("tv_details") != null, 10000);
+		assertEquals("移动审批", text("tv_title"));
+		assertEquals("5次安装，4.8 M，V1.0.3", text("tv_title_content"));
+		assertEquals("2015年04月02日更新", text("tv_appundate"));
+		assertEquals("随时处理待办审批。", text("tv_details"));
+		assertEquals(2, ((ViewGroup) device.find("hs_view")).getChildCount());
+		ImageView logo = (ImageView) device.find("iv_icon");
+		device.until("the logo", () -> logo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 144, 10000);
+
+		device.click("iv_back");
+		device.until("the list", () -> device.find("main_list") != null, 5000);
+		assertNotNull(device.find("移动邮件"));
+	}
+}
