@@ -572,11 +572,20 @@ public class Device {
 	public Dialog topDialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			if (onScreen(shown.get(i))) {
 				return shown.get(i);
 			}
 		}
 		return null;
+	}
+
+	/** A dialog goes with the window of its activity when that activity is destroyed. */
+	private static boolean onScreen(Dialog dialog) {
+		Context owner = dialog.getContext();
+		while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((android.content.ContextWrapper) owner).getBaseContext();
+		}
+		return dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed());
 	}
 
 	private PopupWindow popup() {
@@ -592,7 +601,7 @@ public class Device {
 		}
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			if (onScreen(shown.get(i))) {
 				roots.add(shown.get(i).getWindow().getDecorView());
 			}
 		}
