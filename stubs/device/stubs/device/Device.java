@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -190,6 +191,18 @@ public class Device {
 		info.applicationInfo = new android.content.pm.ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		shadowOf(app.getPackageManager()).installPackage(info);
+		// its launcher activity, which opening the app looks for
+		ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+		// the installer's screen that the app opened closes, and the user is back in the app
+		Intent installer = systemScreen(Intent.ACTION_VIEW);
+		if (installer != null && Constant.MIME_TYPE_ANDROID_PACKAGE.equals(installer.getType()) && !stack.isEmpty()) {
+			systemScreens.remove(installer);
+			stack.get(stack.size() - 1).pause().stop().restart().resume();
+		}
 	}
 
 	public void uninstall(String packageName) {
@@ -538,7 +551,9 @@ public class Device {
 			throw new AssertionError("no field called " + target + "\n" + screen());
 		}
 		view.requestFocus();
-		((EditText) view).setText(text);
+		((EditText) view).setText("");
+		// typed at the cursor, which then stands after the text, as the keyboard leaves it
+		((EditText) view).getText().insert(0, text);
 		settle(100, 2000);
 	}
 

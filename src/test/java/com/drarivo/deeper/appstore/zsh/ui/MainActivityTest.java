@@ -1,6 +1,9 @@
 package com.drarivo.deeper.appstore.zsh.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,27 +23,56 @@ public class MainActivityTest {
 		device.close();
 	}
 
-	private void inStore() throws Exception {
-		device = Device.withServer();
-		device.server.command("device 020000000000 bind zhangsan");
-		device.launch();
-		LoginActivityTest.logIn(device, "zhangsan");
-		device.until("the store", () -> device.top() instanceof MainActivity, 10000);
+	private boolean menuShown() {
+		return device.find("mScrollView").getScrollX() == 0;
+	}
+
+	/** Opens the menu with the title button, then taps a row; the menu slides away and the page shows. */
+	private void menu(String row) {
+		device.click("iv_title_left");
+		assertTrue(menuShown());
+		device.click(row);
+		assertTrue(!menuShown());
 	}
 
 	@Test
-	public void menuLogoutReturnsToTheLoginScreen() throws Exception {
-		inStore();
+	public void sideMenuOpensEachPageAndBackReturns() throws Exception {
+		device = InStore.open();
+		assertTrue(!menuShown());
+		device.click("iv_title_left");
+		assertTrue(menuShown());
+		device.click("iv_title_left");
+		assertTrue(!menuShown());
+
+		menu("个人设置");
+		assertEquals("个人设置", device.text("tv_title2").getText().toString());
+		device.back();
+		assertNotNull(device.find("main_list"));
+		menu("操作说明");
+		assertNotNull(device.find("about_activity"));
+		device.back();
+		menu("关于我们");
+		assertNotNull(device.find("tv_version"));
+		menu("首页");
+		assertNotNull(device.find("main_list"));
+
+		device.click("iv_title_left");
+		device.back();
+		assertTrue(!menuShown());
+		device.top(MainActivity.class);
+
 		device.click("iv_title_left");
 		device.click("注销登录");
-		device.until("the login screen", () -> device.top() instanceof LoginActivity, 10000);
+		device.top(LoginActivity.class);
 		assertEquals(1, device.stack.size());
-		assertEquals("zhangsan", device.text("et_username").getText().toString());
+		InStore.logIn(device);
+		device.back();
+		assertNull(device.top());
 	}
 
 	@Test
 	public void resumingAfterMoreThanFiveMinutesAsksForLoginAgain() throws Exception {
-		inStore();
+		device = InStore.open();
 		device.background(Duration.ofMinutes(4));
 		device.top(MainActivity.class);
 		device.background(Duration.ofMinutes(6));

@@ -95,7 +95,7 @@ public class RegisterActivityTest {
 		assertEquals("请输入50个字符以内的电子邮件", submit());
 		device.type("et_email", "zhaoliu@corp.cn");
 		assertEquals("验证码不能为空", submit());
-		device.type("et_verification", "x" + code("13700137000"));
+		device.type("et_verification", code("13700137000") + "0");
 		assertEquals("验证码验证失败", submit());
 		assertTrue(device.server.store().registrations.isEmpty());
 	}
