@@ -10,16 +10,14 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drarivo.deeper.appstore.zsh.application.MobileApplication;
 import com.drarivo.deeper.appstore.zsh.model.PhoneState;
-import com.drarivo.deeper.appstore.zsh.ui.MainActivity;
+import com.drarivo.deeper.appstore.zsh.ui.InStore;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
 
 import stubs.device.Device;
 
@@ -27,26 +25,19 @@ import stubs.device.Device;
 public class ModifyFragmentTest {
 	private Device device;
 
+	@Before
+	public void openProfile() throws Exception {
+		device = InStore.open();
+		showProfile();
+	}
+
 	@After
 	public void close() {
 		device.close();
 	}
 
-	/** zhangsan logged in from the launcher on a device the server already has bound to him. */
-	public static Device loggedIn() throws IOException {
-		Device device = Device.withServer();
-		device.server.device(MobileApplication.DEVICE_ID).owner = "zhangsan";
-		device.grantAdmin();
-		device.launch();
-		device.type("et_username", "zhangsan");
-		device.type("et_pwd", "123456");
-		device.click("iv_login");
-		device.until("the store", () -> device.top() instanceof MainActivity, 15000);
-		return device;
-	}
-
 	/** The menu row 个人设置, until the profile has loaded. */
-	private void openProfile() {
+	private void showProfile() {
 		device.click(device.find("iv_telie") != null ? "iv_telie" : "iv_title_left");
 		device.click("个人设置");
 		device.until("the profile", () -> "张三".equals(text(device, "tv_names")), 15000);
@@ -70,8 +61,6 @@ public class ModifyFragmentTest {
 
 	@Test
 	public void profileShowsUserDetailAndPhoto() throws Exception {
-		device = loggedIn();
-		openProfile();
 		assertEquals("帐号: zhangsan", text(device, "tv_username_top"));
 		assertEquals("男", text(device, "tv_sex"));
 		assertEquals("13800138000", text(device, "tv_phone"));
@@ -85,8 +74,6 @@ public class ModifyFragmentTest {
 
 	@Test
 	public void mailRefusesMalformedAndSavesConfirmed() throws Exception {
-		device = loggedIn();
-		openProfile();
 		device.click("ll_mail");
 		device.type("et_mail", "zhangsan@corp");
 		device.click("iv_mail_commit");
@@ -100,8 +87,6 @@ public class ModifyFragmentTest {
 
 	@Test
 	public void genderChoiceIsSaved() throws Exception {
-		device = loggedIn();
-		openProfile();
 		device.click("ll_gender");
 		device.click("wumain");
 		commitShows("iv_gender_commit", "tv_sex", "女");
@@ -110,8 +95,6 @@ public class ModifyFragmentTest {
 
 	@Test
 	public void phoneNeedsTheServersCode() throws Exception {
-		device = loggedIn();
-		openProfile();
 		device.click("ll_phone");
 		device.type("et_phone", "1380013800");
 		device.click("amend_get_verification_code_btn");
@@ -131,8 +114,6 @@ public class ModifyFragmentTest {
 
 	@Test
 	public void telephoneRefusesBadFormAndSaves() throws Exception {
-		device = loggedIn();
-		openProfile();
 		device.click("ll_telephone");
 		device.type("et_telephone", "88888888");
 		device.click("iv_telephone_commit");
@@ -145,8 +126,6 @@ public class ModifyFragmentTest {
 
 	@Test
 	public void faxRefusesBadFormAndSaves() throws Exception {
-		device = loggedIn();
-		openProfile();
 		device.click("ll_fax");
 		device.type("et_fax", "010-8888");
 		device.click("iv_fax_commit");
@@ -159,8 +138,6 @@ public class ModifyFragmentTest {
 
 	@Test
 	public void positionIsSaved() throws Exception {
-		device = loggedIn();
-		openProfile();
 		device.click("ll_post");
 		assertEquals("工程师", text(device, "et_post"));
 		device.type("et_post", "高级工程师");
@@ -170,21 +147,17 @@ public class ModifyFragmentTest {
 
 	@Test
 	public void cameraPhotoIsCroppedUploadedAndServed() throws Exception {
-		device = loggedIn();
-		openProfile();
 		device.click("ll_portrait");
 		device.click("xiangji");
 		device.answerPicture(device.systemScreen(MediaStore.ACTION_IMAGE_CAPTURE));
 		device.answerPicture(device.systemScreen("com.android.camera.action.CROP"));
 		device.until("the upload", () -> device.server.user("zhangsan").photo != null, 10000);
-		openProfile();
+		showProfile();
 		device.until("the new photo from the server", () -> photoWidth() == 250, 10000);
 	}
 
 	@Test
 	public void galleryRefusesNoPictureAndUploadsOne() throws Exception {
-		device = loggedIn();
-		openProfile();
 		device.click("ll_portrait");
 		device.click("xiangp");
 		device.answer(device.systemScreen("android.intent.action.PICK"), Activity.RESULT_CANCELED, null);

@@ -21,9 +21,7 @@ public class InStore {
 	}
 
 	public static void logIn(Device device) {
-		device.type("et_username", "zhangsan");
-		device.type("et_pwd", "123456");
-		device.click("iv_login");
+		LoginActivityTest.logIn(device, "zhangsan");
 		device.until("the app list", () -> device.top() instanceof MainActivity && device.find("移动邮件") != null, 15000);
 	}
 }

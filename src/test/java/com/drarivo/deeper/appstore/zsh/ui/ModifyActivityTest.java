@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.drarivo.deeper.appstore.zsh.fragments.ModifyFragmentTest;
 import com.drarivo.deeper.appstore.zsh.ui.user.Psot;
 import com.drarivo.deeper.appstore.zsh.ui.user.UserName;
 
@@ -27,7 +26,7 @@ public class ModifyActivityTest {
 
 	@Test
 	public void openedByItsIntentShowsProfileAndEditsName() throws Exception {
-		device = ModifyFragmentTest.loggedIn();
+		device = InStore.open();
 		device.app.startActivity(new Intent(device.app, ModifyActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		device.until("the profile", () -> "张三".equals(text(device, "tv_names")), 15000);
 		assertEquals("zhangsan@corp.example", text(device, "tv_mail"));
