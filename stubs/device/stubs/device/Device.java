@@ -137,17 +137,7 @@ public class Device {
 
 	/** Ends every activity and service, and the server. */
 	public void close() {
-		for (int i = stack.size() - 1; i >= 0; i--) {
-			end(stack.get(i));
-		}
-		stack.clear();
-		for (ServiceController<? extends Service> s : services.values()) {
-			try {
-				s.destroy();
-			} catch (RuntimeException e) {
-			}
-		}
-		services.clear();
+		endAll();
 		if (server != null) {
 			server.stop();
 		}
@@ -479,9 +469,8 @@ public class Device {
 		}
 	}
 
-	/** The app killed its own process: the system starts it afresh and runs what it asked to start. */
-	private void restartProcess() {
-		ShadowProcess.clearKilledProcesses();
+	/** Every activity and service ends. */
+	private void endAll() {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			end(stack.get(i));
 		}
@@ -493,6 +482,12 @@ public class Device {
 			}
 		}
 		services.clear();
+	}
+
+	/** The app killed its own process: the system starts it afresh and runs what it asked to start. */
+	private void restartProcess() {
+		ShadowProcess.clearKilledProcesses();
+		endAll();
 		((MobileApplication) app).onCreate();
 	}
 
