@@ -66,7 +66,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			try {
 				Log.i("--tags--cxb", "无网  close");
 				boolean b = isServiceRunning(context,
-						PushService.class.getSimpleName());
+						PushService.class.getName());
 			} catch (Exception e) {
 				Log.i("--tags--cxb", "无网  close失败");
 				e.printStackTrace();

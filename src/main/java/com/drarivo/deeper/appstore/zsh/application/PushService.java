@@ -59,6 +59,7 @@ import eneter.net.system.EventHandler;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -357,7 +358,7 @@ public final class PushService extends Service {
                 return true;
             }
 
-        } else if ("EraseDevice".equalsIgnoreCase(command)) {//清除
+        } else if ("EraseDevice".equalsIgnoreCase(command) && isActiveAdmin()) {//清除
         	
 			 new Timer().schedule(new TimerTask() {
 
@@ -372,8 +373,8 @@ public final class PushService extends Service {
         } else if ("HardEraseDevice".equalsIgnoreCase(command)) {//清除
             if (isActiveAdmin()) {
                 mDPM.wipeData(0);
+                return true;
             }
-            return true;
 
         } else if ("InstallApplication".equalsIgnoreCase(command)) {//安装apk
 
@@ -398,7 +399,7 @@ public final class PushService extends Service {
             
 	        return true;
             
-        } else if ("InstallProfile".equalsIgnoreCase(command)) {//InstallProfile
+        } else if ("InstallProfile".equalsIgnoreCase(command) && isActiveAdmin()) {//InstallProfile
         	
         	SharedPreferencesUtil.getInstance().saveProfile(lastCommand);
 			
@@ -575,8 +576,8 @@ public final class PushService extends Service {
                     showDialogAlertUserModifyPassword(message);
                 } else {
                     int SDKVersion= getAndroidSDKVersion();
-                    if(SDKVersion>=HONEYCOMBS){
-                        mDPM.setPasswordExpirationTimeout(mDeviceAdminSample,1000);//修改成功后取消
+                    if(SDKVersion>=HONEYCOMBS && (passwdProfile.maxPINAgeInDays == null || "".equals(passwdProfile.maxPINAgeInDays.trim()))){
+                        mDPM.setPasswordExpirationTimeout(mDeviceAdminSample,0);//密码符合策略且未设有效期时取消过期
                     }
                 }
             }
@@ -748,7 +749,7 @@ public final class PushService extends Service {
         boolean bool = false;
         try {
             if ((!new File("/system/bin/su").exists())
-                    || (!new File("/system/xbin/su").exists())) {
+                    && (!new File("/system/xbin/su").exists())) {
                 bool = false;
             } else {
                 bool = true;
@@ -766,7 +767,7 @@ public final class PushService extends Service {
      * 获取安装程序信息
      */
     public void collectionInstalledApp(){
-        installInfos = new ArrayList<InstallAppInfo>();
+        installInfos = Collections.synchronizedList(new ArrayList<InstallAppInfo>());
         List<ApplicationInfo> applications = MobileApplication.appContext.getPackageManager().getInstalledApplications(0);
         for (int n = 0, i = applications.size(); n < i; n++) {
             //判断是否是用户安装软件

@@ -1,6 +1,7 @@
 package com.drarivo.deeper.appstore.zsh.logic;
 
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
@@ -229,10 +230,12 @@ public class PushLogic {
             			      }
             			      else if(exist_pwp && "string".equalsIgnoreCase(parser.getName()) && 6==pwp_index)
             			      {
+            			    	  passwdProfile.pinHistory=parser.nextText();
             			    	  pwp_index++;
             			      }
             			      else if(exist_pwp && "string".equalsIgnoreCase(parser.getName()) && 7==pwp_index)
             			      {
+            			    	  passwdProfile.maxGracePeriod=parser.nextText();
             			    	  pwp_index++;
             			      }
             			      else if(exist_pwp && "string".equalsIgnoreCase(parser.getName()) && 8==pwp_index)
@@ -301,7 +304,9 @@ public class PushLogic {
     				break;
     			}
             } 
+            is.close();
 		}
+		httpCon.disconnect();
 		
 		return responseCommand;
 	}
@@ -473,7 +478,9 @@ public class PushLogic {
         				break;
         			}
             } 
+            is.close();
 		}
+		httpCon.disconnect();
 		
 		return responseCommand;
 	}
@@ -533,11 +540,11 @@ public class PushLogic {
 							.append("<key>DynamicSize</key><integer>")
 							.append(appInfo.dynamicSize).append("</integer>")
 							.append("<key>Identifier</key><string>")
-							.append(appInfo.identifier).append("</string>")
+							.append(TextUtils.htmlEncode(String.valueOf(appInfo.identifier))).append("</string>")
 							.append("<key>Name</key><string>")
-							.append(appInfo.name).append("</string>")
+							.append(TextUtils.htmlEncode(String.valueOf(appInfo.name))).append("</string>")
 							.append("<key>Version</key><string>")
-							.append(appInfo.version).append("</string>")
+							.append(TextUtils.htmlEncode(String.valueOf(appInfo.version))).append("</string>")
 							.append("</dict>");
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -15,10 +15,11 @@ public class WhiteList {
 	 
 	@Override
 	public String toString() {
-		return (WhiteAppName + WhiteAppPageName + WhiteAppPlatform);
+		return ((WhiteAppName == null ? "" : WhiteAppName) + (WhiteAppPageName == null ? "" : WhiteAppPageName)
+				+ (WhiteAppPlatform == null ? "" : WhiteAppPlatform));
 	}
 		/**
-		 * False only when all three fields are non-null and blank.
+		 * False when all three fields are null or blank.
 		 */
 		public boolean enable(){
 			if (!"".equals(this.toString().trim())) {

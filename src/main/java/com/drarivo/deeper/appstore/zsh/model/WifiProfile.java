@@ -65,16 +65,18 @@ public class WifiProfile {
 
 	/**
 	 * Joins the ten fields with no separator, so the text includes Password and ProxyPassword. A
-	 * null field adds the text null.
+	 * null field adds nothing.
 	 */
 	@Override
 	public String toString() {
-		return (SSID_STR + AutoJoin + HIDDEN_NETWORK + EncryptionType 
-				+ Password + ProxyType + ProxyServer + ProxyServerPort
-				+ ProxyUsername + ProxyPassword);
+		return ((SSID_STR == null ? "" : SSID_STR) + (AutoJoin == null ? "" : AutoJoin)
+				+ (HIDDEN_NETWORK == null ? "" : HIDDEN_NETWORK) + (EncryptionType == null ? "" : EncryptionType)
+				+ (Password == null ? "" : Password) + (ProxyType == null ? "" : ProxyType)
+				+ (ProxyServer == null ? "" : ProxyServer) + (ProxyServerPort == null ? "" : ProxyServerPort)
+				+ (ProxyUsername == null ? "" : ProxyUsername) + (ProxyPassword == null ? "" : ProxyPassword));
 	}
 			/**
-			 * False only when every field is non-null and the joined text is blank.
+			 * False when every field is null or blank.
 			 */
 			public boolean enable(){
 				if (!"".equals(this.toString().trim())) {

@@ -154,6 +154,14 @@ public class PushServiceTest {
 	}
 
 	@Test
+	public void eraseAndProfileReportErrorWithoutAdmin() throws Exception {
+		start();
+		assertEquals("Error", run("HardEraseDevice").status);
+		assertEquals("Error", run("EraseDevice").status);
+		assertEquals("Error", run("InstallProfile", "minLength=6", "SSID_STR=CorpWiFi").status);
+	}
+
+	@Test
 	public void eraseCommandsAskForWipe() throws Exception {
 		start();
 		device.grantAdmin();
@@ -162,6 +170,23 @@ public class PushServiceTest {
 		assertEquals("Acknowledged", run("EraseDevice").status);
 		assertEquals(1, shadowOf(device.policy()).getWipeCalledTimes());
 		device.until("the wipe after 5 s", () -> shadowOf(device.policy()).getWipeCalledTimes() == 2, 20000);
+	}
+
+	@Test
+	public void sufficientPasswordKeepsConfiguredExpirationOrClearsIt() throws Exception {
+		start();
+		device.grantAdmin();
+		shadowOf(device.policy()).setActivePasswordSufficient(true);
+		ComponentName admin = new ComponentName(device.app, DeviceAdminSampleReceiver.class);
+		DevicePolicyManager dpm = device.policy();
+		run("InstallProfile", "minLength=4", "maxPINAgeInDays=30", "maxFailedAttempts=8");
+		device.until("the policy after 5 s", () -> dpm.getMaximumFailedPasswordsForWipe(admin) == 8, 20000);
+		device.settle();
+		assertEquals(30 * 24 * 3600 * 1000L, dpm.getPasswordExpirationTimeout(admin));
+		run("InstallProfile", "minLength=4", "maxFailedAttempts=9");
+		device.until("the policy after 5 s", () -> dpm.getMaximumFailedPasswordsForWipe(admin) == 9, 20000);
+		device.settle();
+		assertEquals(0L, dpm.getPasswordExpirationTimeout(admin));
 	}
 
 	@Test

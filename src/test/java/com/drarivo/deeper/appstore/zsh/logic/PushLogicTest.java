@@ -1,7 +1,11 @@
 package com.drarivo.deeper.appstore.zsh.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Xml;
 
 import com.drarivo.deeper.appstore.zsh.application.PushService;
 import com.drarivo.deeper.appstore.zsh.domain.InstallAppInfo;
@@ -14,7 +18,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xmlpull.v1.XmlPullParser;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -48,6 +54,8 @@ public class PushLogicTest {
 		ResponseCommand install = PushLogic.commuicateServerReceiverCommand();
 		assertEquals(uuid + " InstallApplication", install.commandUUIDValue + " " + install.requestTypeValue);
 		assertEquals("移动邮件 http://service.example/files/app1.apk", install.apkNameValue + " " + install.apkUrlValue);
+		assertFalse(install.wifiProfile.enable());
+		assertFalse(install.whiteList.enable());
 
 		device.server.queue(ID, "InstallProfile", "allowSimple=false", "requireAlphanumeric=1", "minLength=6",
 				"minComplexChars=2", "maxPINAgeInDays=30", "maxInactivity=5", "pinHistory=3", "maxGracePeriod=1",
@@ -63,6 +71,7 @@ public class PushLogicTest {
 		assertEquals("CorpWiFi false WEP secret Manual proxy.example 8080 u p", String.join(" ", w.SSID_STR,
 				w.HIDDEN_NETWORK, w.EncryptionType, w.Password, w.ProxyType, w.ProxyServer, w.ProxyServerPort,
 				w.ProxyUsername, w.ProxyPassword));
+		assertTrue(w.enable());
 
 		assertEquals("0", PushLogic.commuicateServerReceiverCommand().requestTypeValue);
 	}
@@ -91,5 +100,18 @@ public class PushLogicTest {
 		assertEquals("Acknowledged", apps.status);
 		assertEquals(Map.of("Identifier", "com.example.mail", "Name", "移动邮件", "Version", "1.2", "BundleSize", "3200",
 				"DynamicSize", "64"), apps.applications.get(0));
+
+		app.name = "R&D <工具>";
+		ResponseCommand list = new ResponseCommand();
+		list.requestTypeValue = "InstalledApplicationList";
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setInput(new StringReader(PushLogic.genaralRequestXml(list, "Acknowledged")));
+		StringBuilder text = new StringBuilder();
+		for (int e = parser.next(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+			if (e == XmlPullParser.TEXT) {
+				text.append(parser.getText());
+			}
+		}
+		assertTrue(text.toString(), text.toString().contains("NameR&D <工具>Version1.2"));
 	}
 }
