@@ -48,8 +48,8 @@ import net.tsz.afinal.FinalBitmap;
 
 /**
  * Lint check suppressed because the class has constructors with arguments. A fragment that the
- * system re-creates goes through the no-arg one, which leaves context, scrollView and iFragment
- * null.
+ * system re-creates goes through the no-arg one; onAttach and onCreateView then take context and
+ * scrollView from the host, and iFragment stays null.
  */
 @SuppressLint("ValidFragment")
 public class MainFragment extends Fragment implements OnClickListener,
@@ -140,6 +140,11 @@ public class MainFragment extends Fragment implements OnClickListener,
 			mainActivity = (MainActivity) activity;
 
 		}
+		// A fragment the system re-creates comes through the no-arg constructor, so the host gives
+		// back the context the other constructors take.
+		if (context == null) {
+			context = activity;
+		}
 	}
 
 	@Override
@@ -171,6 +176,10 @@ public class MainFragment extends Fragment implements OnClickListener,
 
 		/*** 滑屏监听 **/
 		mainPage.setOnClickListener(onClickListener);
+		// Re-created through the no-arg constructor: the host's scroll view exists by now.
+		if (scrollView == null && mainActivity != null) {
+			scrollView = mainActivity.getScrollView();
+		}
 
 
 
@@ -195,8 +204,9 @@ public class MainFragment extends Fragment implements OnClickListener,
 
 		fb = FinalBitmap.create(context);
 		fb.configLoadingImage(R.drawable.a);
-		// The HUD is created after this request starts. Only the list request in onResume
-		// dismisses it, and onResume runs after this method, so _pdPUDsHud is set by then.
+		// The HUD is created after this request starts. The list request in onResume dismisses
+		// it, and onResume runs after this method, so _pdPUDsHud is set by then; onDestroyView
+		// dismisses it too.
 		httpStart(AppHttpStatus.HTTP_TOPIMAGE);
 		_pdPUDsHud = ProgressHUD.show(getActivity(), context.getResources().getString(R.string.info_loading),
 				true, true, null);
@@ -218,6 +228,14 @@ public class MainFragment extends Fragment implements OnClickListener,
 		super.onResume();
 		init();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The HUD shown with the view goes with it, also when the fragment is removed before it
+		// resumed (as a re-created one is), so no list request would dismiss it.
+		_pdPUDsHud.dismiss();
+		super.onDestroyView();
 	}
 
 	public void init() {
@@ -343,7 +361,8 @@ public class MainFragment extends Fragment implements OnClickListener,
 	
 
 	private List<View> dots;
-	private int currentItem = 0;
+	// Written by the page listener on the main thread and by ScrollTask on the executor's.
+	private volatile int currentItem = 0;
 	int lastMotionX = -1;
 	public boolean isOnclick = true;
 
@@ -441,7 +460,7 @@ public class MainFragment extends Fragment implements OnClickListener,
 
 		public MyAdapter(ArrayList<String> arrayList) {
 			urls = arrayList;
-			defaultBitmap = BitmapFactory.decodeResource(getResources(),
+			defaultBitmap = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.a);
 		}
 

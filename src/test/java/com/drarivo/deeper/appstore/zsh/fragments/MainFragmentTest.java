@@ -1,6 +1,7 @@
 package com.drarivo.deeper.appstore.zsh.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -54,5 +55,15 @@ public class MainFragmentTest {
 		ViewPager banner = (ViewPager) device.find("vp");
 		assertEquals(3, banner.getAdapter().getCount());
 		device.until("the banner to page by", () -> banner.getCurrentItem() == 1, 10000);
+	}
+
+	@Test
+	public void listComesBackAfterRotation() throws Exception {
+		device = InStore.open();
+		device.stack.get(device.stack.size() - 1).recreate();
+		device.until("the list", () -> device.find("移动邮件") != null, 10000);
+		assertNull(device.topDialog());
+		device.click("移动审批");
+		device.until("the detail", () -> device.find("tv_details") != null, 10000);
 	}
 }
