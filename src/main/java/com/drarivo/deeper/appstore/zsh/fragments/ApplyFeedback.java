@@ -70,16 +70,16 @@ public class ApplyFeedback extends Fragment implements View.OnClickListener{
                 selectionStart = et_feedback.getSelectionStart();
                 selectionEnd = et_feedback.getSelectionEnd();
                 // temp is the text from the latest onTextChanged. Once it exceeds num (200), the
-                // character just before the cursor up to the selection end is deleted, so the last
-                // typed character is dropped.
+                // -i characters over it just before the cursor, up to the selection end, are
+                // deleted, so the last typed or pasted characters are dropped all at once.
                 if (temp.length() > num) {
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
-                    // setText runs this watcher again with the shortened text. By then temp is no
-                    // longer over the limit, so this branch does not repeat.
+                    s.delete(selectionStart + i, selectionEnd);
+                    int tempSelection = selectionStart + i;
+                    // The delete and setText run this watcher again with the shortened text. By
+                    // then temp is no longer over the limit, so this branch does not repeat.
                     et_feedback.setText(s);
-                    // The cursor is put back at the old selectionStart and does not jump to the
-                    // end.
+                    // The cursor is put back where the dropped characters were and does not jump
+                    // to the end.
                     et_feedback.setSelection(tempSelection);
                     errorPrompt(getActivity(), "最多输入两百个字符");
                 }
@@ -91,11 +91,12 @@ public class ApplyFeedback extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_backs:
-			// The typed text is cleared before the switch. ApplyDetails is created without
-			// arguments here, unlike in removeFragment.
+			// The typed text is cleared before the switch. ApplyDetails gets this fragment's
+			// arguments, which hold the keys it reads ("appAbstract", "arrayList").
 			et_feedback.setText("");
 			//返回的界面;
 			Fragment applydetails = new ApplyDetails();
+			applydetails.setArguments(getArguments());
 			FragmentManager manager = getActivity().getSupportFragmentManager();
 			FragmentTransaction transaction = manager.beginTransaction();
 			transaction.replace(R.id.detail_fragment, applydetails);
@@ -127,6 +128,10 @@ public class ApplyFeedback extends Fragment implements View.OnClickListener{
 							@Override
 							public void run() {
 								bar.setVisibility(View.GONE);
+								// The user may have left the screen during the pause.
+								if (getActivity() == null) {
+									return;
+								}
 								
 								builder = new AlertDialog.Builder(getActivity());
 								//将自定义的布局文件  转换成view对象
@@ -141,7 +146,7 @@ public class ApplyFeedback extends Fragment implements View.OnClickListener{
 									public void onClick(View arg0) {
 										dialog.dismiss();
 										
-										Fragment applydetails = new ApplyFeedback();
+										Fragment applydetails = ApplyFeedback.this;
 										FragmentManager manager = getActivity().getSupportFragmentManager();
 										FragmentTransaction transaction = manager.beginTransaction();
 										transaction.remove(applydetails);
@@ -238,6 +243,10 @@ public class ApplyFeedback extends Fragment implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// Once the user has left the screen there is nowhere to show a prompt.
+			if (getActivity() == null) {
+				return;
+			}
 			// A null result and a result of "0" both show the failure prompt. Any other number
 			// shows nothing, and non-numeric text makes parseInt throw.
 			if (result != null) {

@@ -52,7 +52,9 @@ import java.util.List;
 
 /**
  * Dependencies arrive through constructors instead of fragment arguments, which lint flags for
- * fragments; this annotation silences that check.
+ * fragments; this annotation silences that check. A fragment the system re-creates comes through
+ * the no-arg constructor and takes context, iFragment and ID from its host and arguments in
+ * onAttach.
  */
 @SuppressLint("ValidFragment")
 public class DetailFragment extends Fragment implements View.OnClickListener,IHttpRequest,IHttpRequest2
@@ -123,7 +125,24 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 		if(activity instanceof MainActivity)
 		{
 			MainActivity	activitya = (MainActivity) activity;
+			// Re-created by the system through the no-arg constructor: the host and the arguments
+			// give back what the other constructors take.
+			if (context == null)
+			{
+				context = activity;
+				iFragment = activitya;
+				bitmapUtils = new BitmapUtils(context);
+				bitmapUtils.configDefaultLoadingImage(R.drawable.ic_launcher);
+				ID = getArguments() == null ? null : getArguments().getString("ID");
+			}
 		}
+	}
+
+	/**
+	 * The constructor the system uses when it re-creates the fragment; onAttach fills in the rest.
+	 */
+	public DetailFragment()
+	{
 	}
 
 	/**
@@ -150,6 +169,10 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 		this.iFragment = iFragment;
 		bitmapUtils = new BitmapUtils(context);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.ic_launcher);
+		// Kept in the arguments too, so a fragment the system re-creates loads the same app.
+		Bundle arguments = new Bundle();
+		arguments.putString("ID", ID);
+		setArguments(arguments);
 
 	}
 
@@ -295,6 +318,15 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 		appDetailTask.execute();
 		
 		
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		// The detail request started with the view ends with it, so its result never reaches a
+		// fragment that has left its activity; a new view loads the detail again.
+		appDetailTask.cancel(true);
+		super.onDestroyView();
 	}
 	private void showContent(AppInfo result) {
 			tv_title.setText(result.getName());	

@@ -2,17 +2,24 @@ package com.drarivo.deeper.appstore.zsh.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.drarivo.deeper.appstore.zsh.ui.InStore;
+import com.quarobex.mobilestore.android.app.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import stubs.device.Device;
 
@@ -27,6 +34,52 @@ public class DetailFragmentTest {
 
 	private String text(String id) {
 		return device.text(id).getText().toString();
+	}
+
+	private void openApprove() throws Exception {
+		device = InStore.open();
+		device.click("移动审批");
+		device.until("the detail", () -> device.find("tv_details") != null, 10000);
+	}
+
+	@Test
+	public void detailSurvivesRotationAndLeavingBeforeItLoads() throws Exception {
+		openApprove();
+		device.stack.get(device.stack.size() - 1).recreate();
+		device.until("the list", () -> device.find("移动邮件") != null, 10000);
+
+		// the server answers the detail only after the user has gone back
+		synchronized (device.server.store()) {
+			device.click("移动审批");
+			assertEquals("应用详情", text("tv_title1"));
+			device.back();
+		}
+		device.settle();
+		device.until("the list", () -> device.find("移动邮件") != null, 10000);
+	}
+
+	@Test
+	public void feedbackKeepsTwoHundredCharactersAndBackShowsTheIntroduction() throws Exception {
+		openApprove();
+		FragmentManager fragments = ((FragmentActivity) device.top()).getSupportFragmentManager();
+		ApplyFeedback feedback = new ApplyFeedback();
+		feedback.setArguments(new Bundle(fragments.findFragmentById(R.id.detail_fragment).getArguments()));
+		fragments.beginTransaction().replace(R.id.detail_fragment, feedback).commit();
+		device.settle();
+		char[] pasted = new char[250];
+		Arrays.fill(pasted, '好');
+		device.type("et_feedback", new String(pasted));
+		assertEquals(200, device.text("et_feedback").length());
+		assertEquals("最多输入两百个字符", text("tv_contents"));
+		device.click("bt_commit");
+		assertNull(device.topDialog());
+
+		// sent, and back before the answer shows
+		device.find("iv_messages").performClick();
+		device.click("iv_backs");
+		device.settle(1000, 3000);
+		assertEquals("随时处理待办审批。", text("tv_details"));
+		assertEquals(2, ((ViewGroup) device.find("hs_view")).getChildCount());
 	}
 
 	@Test
