@@ -217,6 +217,10 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 
 			break;
 		case 2:
+			// A cancelled camera took no photo, so there is nothing to crop.
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			// This path must match the EXTRA_OUTPUT file given to the camera intent, because the
 			// camera returns no data here and the photo is read from that file.
 			File temp = new File(Environment.getExternalStorageDirectory()
@@ -243,6 +247,11 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 			scrollView.clickMenuBtn();
 			break;
 		case R.id.ll_mail:
+			// Until the user info has loaded, or when loading it failed, the rows that edit it do
+			// nothing.
+			if (entity == null) {
+				break;
+			}
 			Intent mail = new Intent(getActivity(), Mail.class);
 			mail.putExtra("mail", entity.getEmail());
 			startActivity(mail);
@@ -256,6 +265,9 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 			showPopupWindow();
 			break;
 		case R.id.ll_gender:
+			if (entity == null) {
+				break;
+			}
 			Intent gender = new Intent(getActivity(), Gender.class);
 			gender.putExtra("gender", entity.getGender());
 			startActivity(gender);
@@ -264,6 +276,9 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 
 			break;
 		case R.id.ll_phone:
+			if (entity == null) {
+				break;
+			}
 			Intent phone = new Intent(getActivity(), Phone.class);
 			phone.putExtra("phone", entity.getPhone());
 			startActivity(phone);
@@ -271,6 +286,9 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 					R.anim.push_left_out);
 			break;
 		case R.id.ll_telephone:
+			if (entity == null) {
+				break;
+			}
 			Intent telephone = new Intent(getActivity(), Telephone.class);
 			telephone.putExtra("telephone", entity.getTelephone());
 			startActivity(telephone);
@@ -279,6 +297,9 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 
 			break;
 		case R.id.ll_fax:
+			if (entity == null) {
+				break;
+			}
 			Intent fax = new Intent(getActivity(), Fax.class);
 			fax.putExtra("fax", entity.getFaxs());
 			startActivity(fax);
@@ -286,6 +307,9 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 					R.anim.push_left_out);
 			break;
 		case R.id.ll_post:
+			if (entity == null) {
+				break;
+			}
 			Intent post = new Intent(getActivity(), Psot.class);
 			post.putExtra("post", entity.getPosition());
 			startActivity(post);
@@ -439,6 +463,8 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 				streamLeng.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The photo was not written, so there is no file to show or upload.
+				return;
 			}
 
 			// 判断网络状态

@@ -73,6 +73,20 @@ public class ModifyFragmentTest {
 	}
 
 	@Test
+	public void rowsWaitForTheProfile() throws Exception {
+		// the server answers the profile only after the user has tapped a row
+		synchronized (device.server.store()) {
+			device.click("iv_telie");
+			device.click("个人设置");
+			device.click("ll_mail");
+			assertNull(device.find("et_mail"));
+		}
+		device.until("the profile", () -> "张三".equals(text(device, "tv_names")), 15000);
+		device.click("ll_mail");
+		assertEquals("zhangsan@corp.example", text(device, "et_mail"));
+	}
+
+	@Test
 	public void mailRefusesMalformedAndSavesConfirmed() throws Exception {
 		device.click("ll_mail");
 		device.type("et_mail", "zhangsan@corp");
