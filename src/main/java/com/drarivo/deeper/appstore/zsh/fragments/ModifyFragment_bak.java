@@ -42,7 +42,11 @@ public class ModifyFragment_bak extends Fragment implements View.OnClickListener
 	private EditText et_department;
 	private EditText et_email;
 
-	// Neither constructor takes zero arguments, which is why ValidFragment is suppressed.
+	// The system re-creates the fragment through this one; onCreateView then takes the context
+	// from the host. ValidFragment is suppressed for the constructors below.
+	public ModifyFragment_bak() {
+	}
+
 	public ModifyFragment_bak(Context context, LayoutInflater inflater,
 			MenuHorizontalScrollView scrollView) {
 		super();
@@ -68,6 +72,9 @@ public class ModifyFragment_bak extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 
 		mainPage = inflater.inflate(R.layout.menu_modify, container, false);
 
