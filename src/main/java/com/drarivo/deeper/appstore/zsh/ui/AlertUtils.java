@@ -36,7 +36,7 @@ public class AlertUtils {
 	}
 
 	public static void toastMsg(Context context, String message) {
-		AlertUtils.context = context; // 获取当调用方法的上下文。
+		AlertUtils.context = context.getApplicationContext(); // 获取当调用方法的上下文。
 		Message msg = new Message();
 		msg.what = 100;
 		msg.obj = message;
@@ -51,7 +51,7 @@ public class AlertUtils {
 	}
 
 	public static void toastMsg(Context context, int message) {
-		AlertUtils.context = context; // 获取当调用方法的上下文。
+		AlertUtils.context = context.getApplicationContext(); // 获取当调用方法的上下文。
 		Message msg = new Message();
 		msg.what = 100;
 		msg.obj = AlertUtils.context.getString(message);

@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private void showUpdateDialog(Message msg) {
 		final SoftwareInfo sinfo = (SoftwareInfo) msg.obj;
 		String version = getVersionName();
-		if (Float.parseFloat(version) < (Float.parseFloat(sinfo.softVersion))) {
+		if (AppStatus.STATUS_NEED_UPDATE == PackageUtils.checkAppVersion(version, sinfo.softVersion)) {
 			final boolean forceInstall = "1".equals(sinfo.forceInstall);
 			if ("1".equals(sinfo.forceInstall)) {
 				AlertDialog.Builder softUpdateDialog = new AlertDialog.Builder(

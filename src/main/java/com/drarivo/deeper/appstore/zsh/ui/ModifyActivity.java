@@ -596,7 +596,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void setPicToView(Intent picdata) {
 		Bundle extras = picdata.getExtras();
-		if (extras != null) {
+		if (extras != null && extras.getParcelable("data") != null) {
 			Bitmap photo = extras.getParcelable("data");
 
 			File file = new File(Environment.getExternalStorageDirectory(),
@@ -681,6 +681,9 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			super.onPostExecute(result);
 			if (progressDialog != null) {
 				progressDialog.dismiss();
+			}
+			if (result == null) {
+				return;
 			}
 			System.out.println(result.getEmail() + " -============================================= ");
 			setUserInfos(result);

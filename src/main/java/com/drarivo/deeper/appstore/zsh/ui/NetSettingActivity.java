@@ -78,8 +78,8 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
 				break;
 			case URL_SUCCESS:
 				synchronized (this) {
-					// Both probes can succeed. Only the first success is committed and closes the
-					// screen; later successes are ignored.
+					// Both probes can succeed. Only the first success is committed and restarts the
+					// app; later successes are ignored.
 					if (!netAvailable) {
 						netAvailable = true;
 						// The array is { serverUrl, channelUrl }, as built in ScanNetWorkTask.
@@ -91,7 +91,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
 						if (null != progressHud) {
 							progressHud.dismiss();
 						}
-						finish();
+						restartSystem();
 					}
 				}
 				break;
@@ -283,14 +283,17 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
 					commmitNetEdit(Constant.INTRANET_URL_KEY, et_intranet.getText().toString().trim());
 					commmitNetEdit(Constant.INTRANET_CHANNEL_URL_KEY, et_intranet_channel.getText().toString().trim());
 					checkedUrl = et_intranet.getText().toString().trim();
+					checkedChannelUrl = et_intranet_channel.getText().toString().trim();
 				} else if (cb_internet.isChecked()) {
 					commmitNetEdit(Constant.INTERNET_URL_KEY, et_internet.getText().toString().trim());
 					commmitNetEdit(Constant.INTERNET_CHANNEL_URL_KEY, et_internet_channel.getText().toString().trim());
 					checkedUrl = et_internet.getText().toString().trim();
+					checkedChannelUrl = et_internet_channel.getText().toString().trim();
 				} else if (cb_apn.isChecked()) {
 					commmitNetEdit(Constant.APN_URL_KEY, et_apn.getText().toString().trim());
 					commmitNetEdit(Constant.APN_CHANNEL_URL_KEY, et_apn_channel.getText().toString().trim());
 					checkedUrl = et_apn.getText().toString().trim();
+					checkedChannelUrl = et_apn_channel.getText().toString().trim();
 				}
 				commitServerUrl();
 				restartSystem();
@@ -341,6 +344,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
 					msgMessage.what = URL_ERROR;
 					netHandler.sendMessage(msgMessage);
 				}
+				httpClient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msgMessage = new Message();

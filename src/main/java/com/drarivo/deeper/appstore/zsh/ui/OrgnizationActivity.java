@@ -138,6 +138,9 @@ public class OrgnizationActivity extends BaseActivity implements IHttpRequest {
 					} catch (Exception e) {
 						// On failure the activity closes without setResult, so the caller receives
 						// RESULT_CANCELED.
+						if (null != progressHud) {
+							progressHud.cancel();
+						}
 						finish();
 					}
 				}

@@ -1,6 +1,7 @@
 package com.drarivo.deeper.appstore.zsh.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -46,11 +47,13 @@ public class NetSettingActivityTest {
 		open();
 		Constant.BASE_URL = "http://localhost:" + closedPort(); // the app points elsewhere until the choice takes effect
 		device.type("et_internet", server());
-		device.type("et_internet_channel", "ws://localhost:" + device.server.brokerPort() + "/");
+		device.type("et_internet_channel", "ws://127.0.0.1:" + device.server.brokerPort() + "/");
 		device.click("cb_internet");
 		device.click("ib_save");
 		assertEquals("网络设置已保存，应用即将重新启动", device.toast());
 		device.until("the restarted app at login", () -> device.top() instanceof LoginActivity, 10000);
+		assertEquals("ws://127.0.0.1:" + device.server.brokerPort() + "/", // the chosen row's channel
+				PreferenceManager.getDefaultSharedPreferences(device.app).getString("url_push_channel", null));
 
 		device.type("et_username", "zhangsan");
 		device.type("et_pwd", "123456");
@@ -79,8 +82,8 @@ public class NetSettingActivityTest {
 
 		device.type("et_internet", server());
 		device.click("ib_save");
-		device.until("the screen closed", () -> device.stack.isEmpty(), 10000);
-		assertEquals("网络选择成功", device.toast());
+		device.until("the restarted app at login", () -> device.top() instanceof LoginActivity, 10000);
+		assertTrue(ShadowToast.showedToast("网络选择成功"));
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(device.app);
 		assertEquals(server(), sp.getString("url_app_store_base", null));
 		assertEquals(Constant.INTERNET_CHANNEL_URL, sp.getString("url_push_channel", null));
