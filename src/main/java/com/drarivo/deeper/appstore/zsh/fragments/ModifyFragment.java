@@ -447,7 +447,7 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 
 	private void setPicToView(Intent picdata) {
 		Bundle extras = picdata.getExtras();
-		if (extras != null) {
+		if (extras != null && extras.getParcelable("data") != null) {
 			Bitmap photo = extras.getParcelable("data");
 			// The cropped bitmap is written to xinde.png, and readImage then decodes and uploads
 			// that same file.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
@@ -171,12 +172,18 @@ public class ModifyFragmentTest {
 	}
 
 	@Test
-	public void galleryRefusesNoPictureAndUploadsOne() throws Exception {
+	public void galleryRefusesNoPictureOrCropAndUploadsOne() throws Exception {
 		device.click("ll_portrait");
 		device.click("xiangp");
 		device.answer(device.systemScreen("android.intent.action.PICK"), Activity.RESULT_CANCELED, null);
 		assertEquals("相册为空，请开启相机", device.toast());
 		assertNull(device.systemScreen("com.android.camera.action.CROP"));
+		device.click("ll_portrait");
+		device.click("xiangp");
+		device.answerPicture(device.systemScreen("android.intent.action.PICK"));
+		// a crop screen that answers without the bitmap in "data"
+		device.answer(device.systemScreen("com.android.camera.action.CROP"), Activity.RESULT_OK, new Intent().putExtra("rect", "0 0 150 150"));
+		assertNull(device.server.user("zhangsan").photo);
 		device.click("ll_portrait");
 		device.click("xiangp");
 		device.answerPicture(device.systemScreen("android.intent.action.PICK"));
