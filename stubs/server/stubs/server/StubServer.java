@@ -403,7 +403,7 @@ public class StubServer {
 			}
 			case "upateuserinfo": {
 				String phone = p.get("phone");
-				if (user == null || phone != null && !phoneUsable(phone, account)) return root(t("message", "0"));
+				if (user == null || phone != null && !phoneUsable(phone, account, p.getOrDefault("code", ""))) return root(t("message", "0"));
 				if (phone != null) user.mobile = phone;
 				if (p.containsKey("name")) user.realName = p.get("name");
 				if (p.containsKey("gender")) user.gender = gender(p.get("gender"));
@@ -417,7 +417,7 @@ public class StubServer {
 				String phone = p.getOrDefault("phone", "");
 				if (account.isBlank()) return root(t("message", "账号不能为空"));
 				if (user != null || store.registrations.containsKey(account)) return root(t("message", "该账号已存在"));
-				if (!phoneUsable(phone, account)) return root(t("message", "手机号码未验证"));
+				if (!phoneUsable(phone, account, p.getOrDefault("code", ""))) return root(t("message", "验证码验证失败"));
 				Store.User u = new Store.User();
 				u.account = account;
 				u.password = password;
@@ -452,7 +452,8 @@ public class StubServer {
 				if (owner != null && !owner.account.equals(account)) return root(t("result", "0") + t("message", "该手机号已被其他账号使用"));
 				String code = String.format("%06d", random.nextInt(1000000));
 				store.smsCodes.put(phone, code);
-				return root(t("result", "1") + t("message", code));
+				System.out.println("[sms] " + phone + ": 验证码 " + code);
+				return root(t("result", "1") + t("message", "验证码已发送"));
 			}
 			case "updatelogindevicerelation": {
 				String target = p.getOrDefault("username", "");
@@ -474,7 +475,7 @@ public class StubServer {
 			case "updateloginusermobile": {
 				String phone = p.getOrDefault("phone", "");
 				String r = refusal(account, password, deviceCode);
-				if (r == null && !phoneUsable(phone, account)) r = "1";
+				if (r == null && !phoneUsable(phone, account, p.getOrDefault("code", ""))) r = "1";
 				if (r == null) {
 					user.mobile = phone;
 					r = login(account, password, deviceCode);
@@ -512,10 +513,10 @@ public class StubServer {
 		return d.disabled ? "3" : d.activated ? null : "2";
 	}
 
-	/** A phone may be bound to an account once a code was sent to it and no other account has it. */
-	private boolean phoneUsable(String phone, String account) {
+	/** A phone may be bound to an account once the code sent to it comes back and no other account has it. */
+	private boolean phoneUsable(String phone, String account, String code) {
 		Store.User owner = store.userByMobile(phone);
-		return store.smsCodes.containsKey(phone) && (owner == null || owner.account.equals(account));
+		return code.equals(store.smsCodes.get(phone)) && (owner == null || owner.account.equals(account));
 	}
 
 	private static String gender(String code) {

@@ -21,6 +21,7 @@ public class UserInfoEntity {
 	private String pwd; // 密码
 	private String type; // 设备类型
 	private String dcode; // 设备编码
+	private String code; // 短信验证码
 
 	public String getUserID() {
 		return userID;
@@ -156,5 +157,13 @@ public class UserInfoEntity {
 
 	public void setDcode(String dcode) {
 		this.dcode = dcode;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
 	}
 }

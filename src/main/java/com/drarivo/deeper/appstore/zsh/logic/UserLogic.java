@@ -591,6 +591,7 @@ public class UserLogic {
 
 			param.put("Password", info.getPwd());
 			param.put("Phone", info.getPhone());
+			param.put("Code", info.getCode());
 			param.put("Type", uInfo.getType());
 			param.put("UserID", info.getUserID());
 			param.put("Email", info.getEmail());
@@ -933,6 +934,7 @@ public class UserLogic {
 				userId = LoginActivity.username;
 				param.put("UserID", userId);
 				param.put("Phone", uInfo.getPhone());
+				param.put("Code", uInfo.getCode());
 				break;
 			case 4:
 				httpPost = new HttpPost(String.format(Constant.URL_MODIFY,Constant.BASE_URL));// 修改邮箱
@@ -1449,7 +1451,7 @@ public class UserLogic {
 	 *
 	 *
 	 */
-	public static InforForLogin getInforForLoM(String useName,String phone,String DeviceCode,String passward) {
+	public static InforForLogin getInforForLoM(String useName,String phone,String DeviceCode,String passward,String code) {
 		Log.e("BindNumForPhone向绑定手机号码的里面传的参数", useName+phone+DeviceCode);
 		InputStream is = null;
 		final JSONObject param = new JSONObject();
@@ -1461,6 +1463,7 @@ public class UserLogic {
 			param.put("UserId", useName);
 			param.put("DeviceCode", DeviceCode);
 			param.put("Password", passward);
+			param.put("Code", code);
 			param.put("Type", "Android");
 			LogUtil.getInstance().e("======" + httpPost.getURI().toString());
 			httpPost = DocumentLogic.setHttpParams(param.toString(), httpPost);

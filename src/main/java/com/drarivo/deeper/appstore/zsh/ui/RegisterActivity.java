@@ -120,6 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					timeint = 60;
 					if (timer != null && task != null) {
 						task.cancel();
+						timer.cancel();
 					}
 				}
 			}
@@ -476,6 +477,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					timeint = 60;
 					if (timer != null && task != null) {
 						task.cancel();
+						timer.cancel();
 					}
 
 				} else {
@@ -581,7 +583,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 											String code = et_verification.getText().toString().trim();
 											if (TextUtils.isEmpty(code)) {
 												errorPrompt(RegisterActivity.this, "验证码不能为空");
-											} else if (verificationCode != null && code.equals(verificationCode)) {
+											} else if (verificationCode != null) {
+												uInfo.setCode(code);
 												System.out.println("===registerAcitvuty===>>>>>>>company" + departmentId);
 												if (departmentId == null) {
 													uInfo.setDepartmentCodes(departmentCodse);

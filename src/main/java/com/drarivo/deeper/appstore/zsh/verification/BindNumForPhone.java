@@ -124,7 +124,7 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 		case R.id.setting_get_yan:
 			confirmCode = verificationEt.getText().toString().trim();
 			if (PhoneState.State != null && PhoneState.State.equals("1")) {
-				if (confirmCode.equals(PhoneState.message)) {
+				if (confirmCode.length() > 0) {
 					inforLogIn = new getInforLogIn().execute();
 				} else {
 					Toast.makeText(BindNumForPhone.this, "您输入的验证码有误，请您从新输入", Toast.LENGTH_SHORT).show();
@@ -166,6 +166,7 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 					timeint = 61;
 					if (timer != null && task != null) {
 						task.cancel();
+					timer.cancel();
 					}
 				}
 			}
@@ -192,6 +193,7 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 		super.onDestroy();
 		if (timer != null && task != null) {
 			task.cancel();
+			timer.cancel();
 		}
 	}
 
@@ -282,9 +284,9 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 		protected InforForLogin doInBackground(Void... params) {
 			LogUtils.logs("检测手机号码状态");
 			if (phoneNo != null && phoneNo.length() > 0) {
-				return UserLogic.getInforForLoM(username, phoneNo, deviceID, password);
+				return UserLogic.getInforForLoM(username, phoneNo, deviceID, password, confirmCode);
 			}
-			return UserLogic.getInforForLoM(username, PhOneNum, deviceID, password);
+			return UserLogic.getInforForLoM(username, PhOneNum, deviceID, password, confirmCode);
 		}
 	}
 

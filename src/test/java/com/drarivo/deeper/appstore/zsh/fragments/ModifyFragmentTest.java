@@ -100,16 +100,26 @@ public class ModifyFragmentTest {
 		device.click("amend_get_verification_code_btn");
 		assertEquals("请确认手机号正确", device.toast());
 		device.type("et_phone", "13800138001");
-		device.click("amend_get_verification_code_btn");
-		device.until("the code", () -> device.server.smsCode("13800138001") != null
-				&& device.server.smsCode("13800138001").equals(PhoneState.message), 10000);
-		String code = device.server.smsCode("13800138001");
-		device.type("amend_edt_yan", "0" + code);
+		requestCode();
 		device.click("iv_phone_commit");
 		assertEquals("您输入的验证码有误，请您从新输入", device.toast());
-		device.type("amend_edt_yan", code);
+		device.type("amend_edt_yan", "0" + device.server.smsCode("13800138001"));
+		commitShows("iv_phone_commit", "tv_phone", "13800138000");
+		device.settle();
+		assertEquals("13800138000", device.server.user("zhangsan").mobile);
+		device.click("ll_phone");
+		device.type("et_phone", "13800138001");
+		requestCode();
+		device.type("amend_edt_yan", device.server.smsCode("13800138001"));
 		commitShows("iv_phone_commit", "tv_phone", "13800138001");
 		assertEquals("13800138001", device.server.user("zhangsan").mobile);
+	}
+
+	/** Asks for a code; the server sends it by SMS and answers 1. */
+	private void requestCode() {
+		PhoneState.State = null;
+		device.click("amend_get_verification_code_btn");
+		device.until("the code", () -> device.server.smsCode("13800138001") != null && "1".equals(PhoneState.State), 10000);
 	}
 
 	@Test

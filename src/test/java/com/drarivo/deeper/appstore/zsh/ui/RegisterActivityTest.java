@@ -96,7 +96,9 @@ public class RegisterActivityTest {
 		device.type("et_email", "zhaoliu@corp.cn");
 		assertEquals("验证码不能为空", submit());
 		device.type("et_verification", code("13700137000") + "0");
-		assertEquals("验证码验证失败", submit());
+		device.click("iv_messages");
+		device.click("确定");
+		device.until("the server's refusal", () -> "验证码验证失败".equals(device.toast()), 10000);
 		assertTrue(device.server.store().registrations.isEmpty());
 	}
 

@@ -21,7 +21,6 @@ import com.quarobex.mobilestore.android.app.R;
 import com.drarivo.deeper.appstore.zsh.application.MobileApplication;
 import com.drarivo.deeper.appstore.zsh.domain.UserInfoEntity;
 import com.drarivo.deeper.appstore.zsh.logic.UserLogic;
-import com.drarivo.deeper.appstore.zsh.model.PhoneState;
 import com.drarivo.deeper.appstore.zsh.model.PhoneStatus;
 import com.drarivo.deeper.appstore.zsh.utils.LogUtils;
 import com.drarivo.deeper.appstore.zsh.utils.SharedPreferencesUtil;
@@ -71,8 +70,7 @@ public class Phone extends Activity implements OnClickListener {
 		case R.id.iv_phone_commit:
 			confirmCode = et_configNum.getText().toString().trim();
 
-			if (flag && PhoneState.message != null
-					&& confirmCode.equals(PhoneState.message)) {
+			if (flag && confirmCode.length() > 0) {
 				flag = false ;
 				UpateUserInfo info = new UpateUserInfo();
 				info.execute();
@@ -158,6 +156,7 @@ public class Phone extends Activity implements OnClickListener {
 					timeint = 61;
 					if (timer != null && task != null) {
 						task.cancel();
+						timer.cancel();
 					}
 
 				}
@@ -182,6 +181,7 @@ public class Phone extends Activity implements OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 			uInfo.setPhone(phone);
+			uInfo.setCode(confirmCode);
 			UserLogic.registerORModifys(Phone.this, uInfo, 3);
 			return null;
 		}
