@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 } else {
                     if (isOpenNetwork()) {
-                        logAsyncTask = new LoginTask().execute();
+                        logonSystemTask = new LoginTask().execute();
                     } else {
                         Toast.makeText(this, R.string.isopennetwork_error, Toast.LENGTH_SHORT)
                                 .show();
@@ -275,16 +275,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(getApplicationContext(),
                             R.string.info_user_denied, Toast.LENGTH_SHORT)
                             .show();
+                    if (progressHud != null) {
+                        progressHud.dismiss();
+                    }
                     break;
                 case STATUS_DEVICE_NOT_ACTIVATED:
                     Toast.makeText(getApplicationContext(),
                             R.string.info_device_not_activated,
                             Toast.LENGTH_SHORT).show();
+                    if (progressHud != null) {
+                        progressHud.dismiss();
+                    }
                     break;
                 case STATUS_DEVICE_DISABLED:
                     Toast.makeText(getApplicationContext(),
                             R.string.info_device_disabled, Toast.LENGTH_SHORT)
                             .show();
+                    if (progressHud != null) {
+                        progressHud.dismiss();
+                    }
                     break;
                 case STATUS_USER_NOT_IDENTIFIED:
                     Toast.makeText(getApplicationContext(),
@@ -299,6 +308,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(getApplicationContext(),
                             R.string.info_device_and_user_unpaired,
                             Toast.LENGTH_SHORT).show();
+                    if (progressHud != null) {
+                        progressHud.dismiss();
+                    }
                     break;
                 case STATUS_DEVICE_EXCEPTION:
                     if (" ".equals(LogonStatus.mags)) {
@@ -443,6 +455,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         protected void onPostExecute(UserStatus us) {
             LogUtils.logs("用户检测us:" + us);
             super.onPostExecute(us);
+            if (us != UserStatus.REGISTER_SUCCESS && progressHud != null) {
+                progressHud.dismiss();
+            }
             if (us == null) {
                 Toast.makeText(LoginActivity.this.getApplicationContext(),
                         R.string.msg_server_error, Toast.LENGTH_LONG)

@@ -163,17 +163,29 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 
 			switch (result) {
 			case STATUS_LOGON_SUCCESS:
+				if (progressHud != null) {
+					progressHud.dismiss();
+				}
 				startActivity(new Intent(BindPhoneActivity.this, MainActivity.class));
 				finish();
 				break;
 			case STATUS_USER_DENIED:
 				Toast.makeText(getApplicationContext(), R.string.info_user_denied, Toast.LENGTH_SHORT).show();
+				if (progressHud != null) {
+					progressHud.dismiss();
+				}
 				break;
 			case STATUS_DEVICE_NOT_ACTIVATED:
 				Toast.makeText(getApplicationContext(), R.string.info_device_not_activated, Toast.LENGTH_SHORT).show();
+				if (progressHud != null) {
+					progressHud.dismiss();
+				}
 				break;
 			case STATUS_DEVICE_DISABLED:
 				Toast.makeText(getApplicationContext(), R.string.info_device_disabled, Toast.LENGTH_SHORT).show();
+				if (progressHud != null) {
+					progressHud.dismiss();
+				}
 				break;
 			case STATUS_USER_NOT_IDENTIFIED:
 				Toast.makeText(getApplicationContext(), R.string.info_user_not_identified, Toast.LENGTH_SHORT).show();
@@ -184,6 +196,9 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 				break;
 			case STATUS_DEVICE_AND_USER_UNPAIRED:
 				Toast.makeText(getApplicationContext(), R.string.info_device_and_user_unpaired, Toast.LENGTH_SHORT).show();
+				if (progressHud != null) {
+					progressHud.dismiss();
+				}
 				break;
 			case STATUS_DEVICE_EXCEPTION:
 				if (" " .equals(LogonStatus.mags)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.drarivo.deeper.appstore.zsh.ui.LoginActivityTest;
 import com.drarivo.deeper.appstore.zsh.ui.MainActivity;
+import com.quarobex.mobilestore.android.app.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,5 +34,19 @@ public class BindPhoneActivityTest {
 		device.until("the store", () -> device.top() instanceof MainActivity, 10000);
 		assertEquals("zhangsan", device.server.device("020000000000").owner);
 		assertNull("a spinner over the store", device.topDialog());
+	}
+
+	@Test
+	public void refusedBindingShowsItsMessageAndNoSpinner() throws Exception {
+		device = Device.withServer();
+		device.launch();
+		LoginActivityTest.logIn(device, "zhangsan");
+		device.until("the binding screen", () -> device.top() instanceof BindPhoneActivity, 10000);
+		device.server.command("device 020000000000 disable");
+		device.click("bund_for_button_self");
+		device.click("确定");
+		String refused = device.app.getString(R.string.info_device_disabled);
+		device.until(refused, () -> refused.equals(device.toast()), 10000);
+		assertNull("a spinner over the binding screen", device.topDialog());
 	}
 }
