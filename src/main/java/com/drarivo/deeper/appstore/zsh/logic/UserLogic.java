@@ -188,7 +188,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			}
-			response.getStatusLine().getStatusCode();
+			isSucess = HttpStatus.SC_OK == response.getStatusLine().getStatusCode();
 		}
 		catch(Exception ex)
 		{
@@ -964,9 +964,8 @@ public class UserLogic {
 			httpPost = DocumentLogic.setHttpParams(param.toString(), httpPost);
 			HttpResponse response = httpClient.execute(httpPost);
 			HttpEntity entity = response.getEntity();
+			is = entity.getContent();
 			is = printlnLog(is);
-			is = entity.getContent();
-			is = entity.getContent();
 			LogUtil.getInstance().e("==="+response.getStatusLine().getStatusCode());
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				XmlPullParser parser = Xml.newPullParser();
@@ -1569,8 +1568,10 @@ public class UserLogic {
 				eventType = parser.next();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				eventType = XmlPullParser.END_DOCUMENT;
 			} catch (IOException e) {
 				e.printStackTrace();
+				eventType = XmlPullParser.END_DOCUMENT;
 			}
 		}
 		return uploadBin;

@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drarivo.deeper.appstore.zsh.domain.UserInfoEntity;
+import com.drarivo.deeper.appstore.zsh.logic.UserLogic;
 import com.drarivo.deeper.appstore.zsh.model.PhoneState;
 import com.drarivo.deeper.appstore.zsh.ui.InStore;
 
@@ -143,6 +145,11 @@ public class ModifyFragmentTest {
 		device.type("et_post", "高级工程师");
 		commitShows("iv_positon_commit", "tv_department", "高级工程师");
 		assertEquals("高级工程师", device.server.user("zhangsan").position);
+		// the editors' update call returns the server's message
+		UserInfoEntity info = new UserInfoEntity();
+		info.setPosition("工程师");
+		assertEquals("1", UserLogic.registerORModifys(device.app, info, 5));
+		assertEquals("工程师", device.server.user("zhangsan").position);
 	}
 
 	@Test
