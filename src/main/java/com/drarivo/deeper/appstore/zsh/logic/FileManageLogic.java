@@ -28,7 +28,7 @@ public class FileManageLogic {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MobileApplication.appContext);
 			String messages = sp.getString("pushfiles", "");
 			//不存在则进行添加
-			if(!messages.contains(e.url)){
+			if(!messages.contains("url:" + e.url + CONTENT_DIVIDER)){
 				messages += GROUP_DIVIDER + "name:" + e.name + CONTENT_DIVIDER + "url:" + e.url + CONTENT_DIVIDER + "type:" + e.type1;
 				Editor editor = sp.edit();
 				editor.putString("pushfiles", messages);

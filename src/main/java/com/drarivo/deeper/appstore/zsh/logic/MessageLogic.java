@@ -33,12 +33,11 @@ public class MessageLogic {
 			// 取出已经保存的消息或者空字符串
 			String msgStr = sp.getString("messages", "");
 			// 添加新的信息
-			msgStr += GROUP_DIVIDER + "name:" + item.name + CONTENT_DIVIDER +"url:"+ "发送时间: "
-					+ DateUtils.getCurrentDate();
+			msgStr += GROUP_DIVIDER + "name:" + item.name + CONTENT_DIVIDER +"url:"+ item.url
+					+ CONTENT_DIVIDER + "发送时间: " + DateUtils.getCurrentDate();
 			// 保存信息
 			SharedPreferences.Editor editor = sp.edit();
-			// The stored record looks like "@@name:A##url:发送时间: <date>", so the url field holds
-			// the send time.
+			// The stored record looks like "@@name:A##url:<url>##发送时间: <date>".
 			editor.putString("messages", msgStr);
 			editor.commit();
 		}
@@ -125,8 +124,8 @@ public class MessageLogic {
 			ItemEntry em = new ItemEntry();
 			em.name = ma[0].replaceAll("name:", "");
 			em.url = ma[1].replaceAll("url:", "");
-			// The saved text is "version: 2", so this yields " 2" with a leading space.
-			em.version = ma[2].replaceAll("version:", "");
+			// The saved text is "version: 2", so the prefix is taken with its space.
+			em.version = ma[2].replaceAll("version: ", "");
 			// 添加信息
 			list.add(em);
 		}
