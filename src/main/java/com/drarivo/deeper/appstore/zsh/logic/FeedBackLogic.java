@@ -130,13 +130,14 @@ public class FeedBackLogic {
 					}
 				}
 			}
-			// Called only when no exception occurs. A non-200 reply still reaches it, with an
-			// empty list.
+			// A non-200 reply still reaches it, with an empty list; after a failure the catch calls it.
 			listener.httpExeute2(feedList);
 		} catch (Exception e) {
 			if (LogUtils.debugEnabled) {
 				e.printStackTrace();
 			}
+			// The caller still gets the list, with what was read before the failure.
+			listener.httpExeute2(feedList);
 		} finally {
 			try {
 				if (in != null) in.close();
