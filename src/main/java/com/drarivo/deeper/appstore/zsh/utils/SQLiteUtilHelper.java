@@ -194,34 +194,42 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 	public void execQuery(String dbName, String sql) {
 
 		SQLiteDatabase db = openDB(dbName);
+		SQLException failure = null;
 
-		// A swallowed SQLException skips setTransactionSuccessful, so endTransaction rolls the
-		// statement back and the caller gets no signal.
+		// A failed statement skips setTransactionSuccessful, so endTransaction rolls it back; its
+		// SQLException is thrown on once the database is closed.
 		db.beginTransaction();
 
 		try {
 			db.execSQL(sql);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
+			failure = e;
 
 		} finally {
 			db.endTransaction();
 		}
 
 		closeDB(db);
+		if (failure != null)
+			throw failure;
 
 	}
 
 	public void execQuery_Direct(String dbName, String sql) {
 		SQLiteDatabase db = openDB(dbName);
+		SQLException failure = null;
 
 		try {
 			db.execSQL(sql);
 		} catch (SQLException e) {
+			failure = e;
 
 		}
 
 		closeDB(db);
+		if (failure != null)
+			throw failure;
 	}
 
 	// 增、删、改
@@ -230,6 +238,7 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 		// Overloads without dbName use SQLITEDBNAME, which starts null and must be set to a path
 		// before they are called.
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
+		SQLException failure = null;
 
 		db.beginTransaction();
 
@@ -237,18 +246,22 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			db.execSQL(sql);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
+			failure = e;
 
 		} finally {
 			db.endTransaction();
 		}
 
 		closeDB(db);
+		if (failure != null)
+			throw failure;
 	}
 
 	// 增、删、改
 	public void execQuery(String dbName, String sql, Object[] params) {
 
 		SQLiteDatabase db = openDB(dbName);
+		SQLException failure = null;
 
 		db.beginTransaction();
 
@@ -256,12 +269,15 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			db.execSQL(sql, params);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
+			failure = e;
 
 		} finally {
 			db.endTransaction();
 		}
 
 		closeDB(db);
+		if (failure != null)
+			throw failure;
 	}
 
 	/**
@@ -274,7 +290,7 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 		try {
 			db.execSQL(sql, params);
 		} catch (SQLException e) {
-
+			throw e;
 		}
 	}
 
@@ -282,6 +298,7 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 	public void execQuery(String sql, Object[] params) {
 
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
+		SQLException failure = null;
 
 		db.beginTransaction();
 
@@ -289,12 +306,15 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			db.execSQL(sql, params);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
+			failure = e;
 
 		} finally {
 			db.endTransaction();
 		}
 
 		closeDB(db);
+		if (failure != null)
+			throw failure;
 	}
 
 	public void execQuery_Direct(SQLiteDatabase db, String sql, Object[] params) {
@@ -302,7 +322,7 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 		try {
 			db.execSQL(sql, params);
 		} catch (SQLException e) {
-
+			throw e;
 		}
 	}
 
@@ -326,6 +346,9 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			while (iterator.hasNext()) {
 
 				Map.Entry<String, String> entry = iterator.next();
+				if (cursor != null) {
+					cursor.close();
+				}
 
 				// "I" runs the statement only when the lookup finds no row, and a skipped entry
 				// still leaves the result true.
@@ -390,6 +413,7 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			Object[] sqlparams) {
 
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
+		SQLException failure = null;
 
 		db.beginTransaction();
 
@@ -400,12 +424,15 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			db.execSQL(sqlmain, sqlparams);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
+			failure = e;
 
 		} finally {
 			db.endTransaction();
 		}
 
 		closeDB(db);
+		if (failure != null)
+			throw failure;
 	}
 
 	// 查询，select 结果集
@@ -529,31 +556,39 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 	public void delete(String dbName, String tableName, String whereClause,
 			String[] whereArgs) {
 		SQLiteDatabase db = openDB(dbName);
+		SQLException failure = null;
 		db.beginTransaction();
 		try {
 			db.delete(tableName, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (SQLException sqle) {
+			failure = sqle;
 		} finally {
 			db.endTransaction();
 		}
 
 		closeDB(db);
+		if (failure != null)
+			throw failure;
 	}
 
 	// 刪除
 	public void delete(String tableName, String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
+		SQLException failure = null;
 		db.beginTransaction();
 		try {
 			db.delete(tableName, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (SQLException sqle) {
+			failure = sqle;
 		} finally {
 			db.endTransaction();
 		}
 
 		closeDB(db);
+		if (failure != null)
+			throw failure;
 
 	}
 
@@ -561,30 +596,38 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 	public void update(String dbName, String tableName, ContentValues values,
 			String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = openDB(dbName);
+		SQLException failure = null;
 		db.beginTransaction();
 		try {
 			db.update(tableName, values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (SQLException sqle) {
+			failure = sqle;
 		} finally {
 			db.endTransaction();
 		}
 		closeDB(db);
+		if (failure != null)
+			throw failure;
 	}
 
 	// 更新
 	public void update(String tableName, ContentValues values,
 			String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
+		SQLException failure = null;
 		db.beginTransaction();
 		try {
 			db.update(tableName, values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (SQLException sqle) {
+			failure = sqle;
 		} finally {
 			db.endTransaction();
 		}
 		closeDB(db);
+		if (failure != null)
+			throw failure;
 	}
 
 	// 查询，select 结果集
