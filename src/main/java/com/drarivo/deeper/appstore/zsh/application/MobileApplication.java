@@ -67,9 +67,9 @@ public class MobileApplication extends Application {
 			Constant.autoScanNet = sps.getBoolean("PREF_AUTOSCANNET", Constant.autoScanNet);
 	
 			BUILD_PROPS = new Properties();
-			try {
+			try (FileInputStream in = new FileInputStream("/system/build.prop")) {
 				// Any failure leaves BUILD_PROPS empty instead of stopping startup.
-				BUILD_PROPS.load(new FileInputStream("/system/build.prop"));
+				BUILD_PROPS.load(in);
 			} catch (Throwable e) {
 			}
 	

@@ -16,7 +16,7 @@ public class Constant {
 
 	public static String BASE_IP_mdm = "push.example";
 
-	public static String BASE_IP = "http://service.example";
+	public static String BASE_IP = "service.example";
 	public static boolean autoScanNet = true;
 	public static boolean intranetAvailable = false, internetAvailable = false;
 
@@ -33,7 +33,7 @@ public class Constant {
 	 */
 	public static String BASE_URL = REQUEST_HOST;
 	public static String DOC_URL = "http://" + BASE_IP + "/ACWeb/";
-	public static String INTRANET_BASE_IP = BASE_IP + "/";
+	public static String INTRANET_BASE_IP = BASE_IP;
 	public static String INTRANET_BASE_URL = "http://" + INTRANET_BASE_IP + "/DMCWeb/";
 
 	/**
@@ -50,7 +50,7 @@ public class Constant {
 			+ ":8082/";
 
 	public static String INTERNET_URL_KEY = "internet_url_key";
-	public static String INTERNET_URL = BASE_URL + "MDM/";
+	public static String INTERNET_URL = BASE_URL + "/MDM/";
 	public static String INTERNET_CHANNEL_URL_KEY = "internet_channel_url_key";
 	public static String INTERNET_CHANNEL_URL =URL_PUSH_CHANNEL;
 	/**

@@ -48,8 +48,8 @@ public class AppListDataLogic {
 		// A non-200 reply yields an empty list, an exception a partly filled one, never null.
 		InputStream is = null;
 		ArrayList<String> imageUris = new ArrayList<String>();
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 
 			String url = String.format(Constant.URL_TOP_IMAGE,
 					Constant.BASE_URL);
@@ -108,6 +108,7 @@ public class AppListDataLogic {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		return imageUris;
 	}
@@ -192,6 +193,7 @@ public class AppListDataLogic {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		return appList;
 	}
@@ -203,8 +205,8 @@ public class AppListDataLogic {
 	public static SoftwareInfo retrieveSoftwareInfo() {
 		InputStream is = null;
 		SoftwareInfo sinfo = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpPost request = new HttpPost(String.format("%s/api/dmc/CheckUpdate",
 					Constant.BASE_URL));
 			LogUtil.getInstance().e("======" + request.getURI().toString());
@@ -270,6 +272,7 @@ public class AppListDataLogic {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		return sinfo;
 	}
@@ -425,6 +428,7 @@ public class AppListDataLogic {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		return applists;
 	}
@@ -436,8 +440,8 @@ public class AppListDataLogic {
 		InputStream is = null;
 		AppInfo appinfo = new AppInfo();
 		ArrayList<String> appImageList = new ArrayList<String>();
+		HttpClient client = ProxyCheck.myHttpClient();
 		try {
-			HttpClient client = ProxyCheck.myHttpClient();
 			HttpPost request = new HttpPost(String.format(
 					Constant.URL_APP_DETAIL, Constant.BASE_URL));
 			LogUtil.getInstance().e("======" + request.getURI().toString());
@@ -511,8 +515,9 @@ public class AppListDataLogic {
 							StreamUtils.retrieveContent(is));
 				}
 			}
-			// Status is always HTTP_DEFAULT, whatever the reply code. The listener is called
-			// before the image list is attached below.
+			// Status is always HTTP_DEFAULT, whatever the reply code. The listener gets the
+			// image list attached.
+			appinfo.setAppImageList(appImageList);
 			listener.httpExeute(AppHttpStatus.HTTP_DEFAULT, appinfo);
 		} catch (Exception e) {
 			if (LogUtils.debugEnabled) {
@@ -528,6 +533,7 @@ public class AppListDataLogic {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		// Runs on every path, including after exceptions, so the returned AppInfo always carries
 		// the collected images, possibly none.

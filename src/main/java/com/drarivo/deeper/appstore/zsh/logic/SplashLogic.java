@@ -16,14 +16,16 @@ public class SplashLogic {
 
 	public static void checkNetworkTask(AppHttpStatus appHttpStatus,IHttpRequest ire)
 	{
+		HttpClient httpClient = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			// Set the timeout in milliseconds until a connection is established.
 			// The default value is zero, that means the timeout is not used.
 			int timeoutConnection = 2000;
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
-			HttpGet request = new HttpGet(Constant.BASE_URL+"testnet.aspx");
+			HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
+			httpClient = new DefaultHttpClient(httpParameters);
+			HttpGet request = new HttpGet(Constant.BASE_URL+"/testnet.aspx");
 
 			// Get the status of the request and see if it's what we expect.
 			if (200 == httpClient.execute(request).getStatusLine().getStatusCode()) {
@@ -36,6 +38,10 @@ public class SplashLogic {
 		} catch (Exception e) { 
 			e.printStackTrace();
 			Constant.internetAvailable = false;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		ire.httpExeute(appHttpStatus,null);

@@ -47,4 +47,21 @@ public class DetailFragmentTest {
 		device.until("the list", () -> device.find("main_list") != null, 5000);
 		assertNotNull(device.find("移动邮件"));
 	}
+
+	/** The detail's listener gets the app with its screenshots, as the returned AppInfo has them. */
+	@Test
+	public void detailListenerGetsTheScreenshots() throws Exception {
+		device = stubs.device.Device.withServer();
+		java.util.List<Object> lists = new java.util.ArrayList<Object>();
+		com.drarivo.deeper.appstore.zsh.model.AppInfo app = com.drarivo.deeper.appstore.zsh.logic.AppListDataLogic.getAppDetail(device.app,
+				new com.drarivo.deeper.appstore.zsh.interfaces.IHttpRequest() {
+					public void httpRequest() {}
+					public void httpStart(com.drarivo.deeper.appstore.zsh.model.AppHttpStatus status) {}
+					public void httpExeute(com.drarivo.deeper.appstore.zsh.model.AppHttpStatus status, Object obj) {
+						lists.add(((com.drarivo.deeper.appstore.zsh.model.AppInfo) obj).getAppImageList());
+					}
+				}, "3");
+		assertEquals(2, app.getAppImageList().size());
+		assertEquals(java.util.Collections.singletonList(app.getAppImageList()), lists);
+	}
 }

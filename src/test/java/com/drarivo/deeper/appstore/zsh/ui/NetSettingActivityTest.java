@@ -86,6 +86,14 @@ public class NetSettingActivityTest {
 		assertEquals(Constant.INTERNET_CHANNEL_URL, sp.getString("url_push_channel", null));
 	}
 
+	@Test
+	public void presetsAreTheServersAddresses() throws Exception {
+		open();
+		assertEquals("http://service.example/DMCWeb/MDM/", device.text("et_intranet").getText().toString());
+		assertEquals("ws://service.example:8082/", device.text("et_intranet_channel").getText().toString());
+		assertEquals("http://service.example/MDM/", device.text("et_internet").getText().toString());
+	}
+
 	private static int closedPort() throws IOException {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
