@@ -42,9 +42,12 @@ public class OrgnizationActivity2 extends BaseActivity implements View.OnClickLi
 		bt_select = (Button)findViewById(R.id.bt_select);
 		bt_select.setOnClickListener(this);
 		// The root level's tag is the class's simple name plus "1". onBackAnim finds levels by
-		// that name plus a level number, so later levels must follow the same scheme.
-		OrgnizationScrollFragment fragment = new OrgnizationScrollFragment(1);
-		navigateToTag(fragment, R.id.ll_fragment, OrgnizationScrollFragment.class.getSimpleName()+1);
+		// that name plus a level number, so later levels must follow the same scheme. A re-created
+		// activity gets its levels back from the fragment manager.
+		if (savedInstanceState == null) {
+			OrgnizationScrollFragment fragment = new OrgnizationScrollFragment(1);
+			navigateToTag(fragment, R.id.ll_fragment, OrgnizationScrollFragment.class.getSimpleName()+1);
+		}
 		
 	}
 	

@@ -73,10 +73,14 @@ public class OrgnizationScrollFragment extends Fragment implements
 	}
 
 	/**
-	 * 初始化fragment下标
+	 * 初始化fragment下标; the index is also kept in the arguments, so a fragment re-created by the
+	 * system gets it back in onCreate.
 	 */
 	public OrgnizationScrollFragment(int index) {
 		this.index = index;
+		Bundle bundle = new Bundle();
+		bundle.putInt("index", index);
+		setArguments(bundle);
 	}
 
 	/**
@@ -89,6 +93,7 @@ public class OrgnizationScrollFragment extends Fragment implements
 		screenWidth = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
 		if (getArguments() != null) {
+			index = getArguments().getInt("index", index);
 			// Reads the department passed under the "info" key; without arguments info stays null
 			// and the list starts empty.
 			info = (getArguments().getSerializable("info") == null ? null
@@ -132,10 +137,11 @@ public class OrgnizationScrollFragment extends Fragment implements
 	/**
 	 * 记录数据修改后的信息且刷新adapter
 	 */
-	public void refresh(List<DepartmentInfo> infos) {
+	public void refresh(DepartmentInfo info) {
 		// Clears the highlight so no row of the new list appears selected.
 		selected = -1;
-		adapter.setData(infos);
+		this.info = info;
+		adapter.setData(info.getList());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -144,6 +150,8 @@ public class OrgnizationScrollFragment extends Fragment implements
 	 * */
 	public void download(final DepartmentInfo info) {
 		selected = -1;
+		// Clicks in this column read the field, so it must hold the department now shown.
+		this.info = info;
 		// 调用逻辑加载
 		new AsyncTask<Void, Void, Void>() {
 			protected void onPreExecute() {
@@ -318,7 +326,7 @@ public class OrgnizationScrollFragment extends Fragment implements
 			if (scrollFragment == null) {
 				OrgnizationScrollFragment fragment = new OrgnizationScrollFragment(
 						index + 1);
-				Bundle bundle = new Bundle();
+				Bundle bundle = fragment.getArguments();
 				bundle.putSerializable("info", (Serializable) info.getList().get(position));
 				fragment.setArguments(bundle);
 				((OrgnizationActivity2) getActivity()).navigateToTag(fragment,
@@ -334,11 +342,11 @@ public class OrgnizationScrollFragment extends Fragment implements
 								.download(info.getList().get(position));
 					} else {
 						((OrgnizationScrollFragment) scrollFragment)
-								.refresh(info.getList().get(position).getList());
+								.refresh(info.getList().get(position));
 					}
 				} else {
 					((OrgnizationScrollFragment) scrollFragment)
-							.refresh(info.getList().get(position).getList());
+							.refresh(info.getList().get(position));
 				}
 			}
 		}
