@@ -353,9 +353,11 @@ public class OrgnizationScrollFragment extends Fragment implements
 	}
 
 	public void getData() {
-		// Only indexes 1, 4, 7 ... fetch in the background, and the result replaces info. Other
-		// indexes show info's children, or an empty list when info is null or has none.
-		if (index == -1 || (index % 3 != 1)) {
+		// Only indexes 1, 4, 7 ... fetch in the background, and the result replaces info; a
+		// department whose children were fetched before is not fetched again, as that would add
+		// them twice. Other indexes show info's children, or an empty list when info is null or
+		// has none.
+		if (index == -1 || (index % 3 != 1) || (info != null && info.getList().size() > 0)) {
 			if(info==null || info.getList().size()==0){
 				adapter.setData(new ArrayList<DepartmentInfo>());
 				adapter.notifyDataSetChanged();

@@ -54,6 +54,22 @@ public class OrgnizationActivity2Test {
 	}
 
 	@Test
+	public void reopenedColumnListsItsUnitsOnce() throws Exception {
+		open();
+		synchronized (device.server.store()) {
+			device.server.store().units.put("113", new String[] { "111", "网络组" });
+		}
+		device.click("总公司");
+		device.click("北京分公司");
+		device.click("信息部");
+		device.until("the units of 信息部", () -> device.find("网络组") != null, 10000);
+		device.back();
+		device.click("信息部");
+		device.settle();
+		assertEquals(2, device.screen().split("网络组").length);
+	}
+
+	@Test
 	public void recreatedColumnsKeepTheirDepth() throws Exception {
 		open();
 		device.click("总公司");
