@@ -48,8 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The constructors take arguments, so the lint rule that asks for a public no-argument fragment
- * constructor is silenced here.
+ * The constructors that take arguments are for the app's own use; the system re-creates the
+ * fragment with the no-argument one, which takes the context and scroll view from the activity.
  */
 @SuppressLint("ValidFragment")
 public class AboutFragment extends Fragment implements View.OnClickListener,IHttpRequest {
@@ -69,6 +69,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
 	
 	private IFragment iFragment;
 	
+	public AboutFragment() {
+	}
+
 	/**
 	 * This constructor leaves iFragment null; onCreateView inflates with its own parameter, not
 	 * this field.
@@ -97,12 +100,20 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
 		if (activity instanceof MainActivity) {
 			mainActivity = (MainActivity) activity;
 		}
+		if (context == null) {
+			context = activity;
+		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mainPage = inflater.inflate(R.layout.menu_about, container, false);
+		// A re-created fragment is attached before the activity has its scroll view, so it is
+		// taken here.
+		if (scrollView == null && mainActivity != null) {
+			scrollView = mainActivity.getScrollView();
+		}
 
 		//导航栏
 		iv_telie = (ImageView) mainPage.findViewById(R.id.iv_telie);
@@ -262,13 +273,14 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
 			@Override
 			protected File doInBackground(String... params) {
 				String path = params[0];
-				InputStream in;
-				FileOutputStream fos;
+				InputStream in = null;
+				FileOutputStream fos = null;
+				File file = null;
 
 				try {
 					// Example: a URL ending in /files/a.pdf is stored as drarivo/oa/a.pdf under
 					// external storage.
-					File file = new File(Environment
+					file = new File(Environment
 							.getExternalStorageDirectory(), "drarivo/oa/"
 							+ path.substring(path.lastIndexOf("/") + 1));
 
@@ -283,6 +295,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					in = conn.getInputStream();
+					file.getParentFile().mkdirs();
 					fos = new FileOutputStream(file);
 
 					// The file is copied in 1 KB chunks until read returns -1.
@@ -292,12 +305,28 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
 						fos.write(buffer, 0, len);
 					}
 					fos.close();
+					in.close();
+					conn.disconnect();
 					if (running) {
 						return file;
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A part-written file is removed, so that a later request downloads it again
+					// instead of taking it for a finished copy.
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+						if (in != null) {
+							in.close();
+						}
+					} catch (Exception ignored) {
+					}
+					if (file != null && fos != null) {
+						file.delete();
+					}
 				}
 				// The result is null after any exception or a cancellation, and onPostExecute then
 				// shows the network failure toast.
@@ -310,7 +339,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
 	protected void showProgress(String title, String msg,
 			final AsyncTask<?, ?, ?> task) {
 		// Only one dialog exists at a time. If one is present, its title, message and task are
-		// kept and it is simply shown again.
+		// kept and it is simply shown again; a dialog the user cancelled is not kept.
 		if (_pd == null) {
 			_pd = new ProgressDialog(getActivity());
 			_pd.setTitle(title);
@@ -321,6 +350,10 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
 
 			_pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
+					// The next download builds a dialog bound to its own task.
+					if (_pd == dialog) {
+						_pd = null;
+					}
 					// Only a running task is cancelled. cancel(true) also interrupts the download
 					// thread.
 					if (task != null

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+
 import com.drarivo.deeper.appstore.zsh.ui.InStore;
 import com.drarivo.deeper.appstore.zsh.ui.MainActivity;
 import com.quarobex.mobilestore.android.app.R;
@@ -38,5 +40,29 @@ public class AboutFragmentTest {
 		AboutFragment help = (AboutFragment) device.top(MainActivity.class).getSupportFragmentManager().findFragmentById(R.id.main_page);
 		device.until("the documents", () -> help.aboutOperateAdapter.dataList.size() == 2, 10000);
 		assertEquals("如何下载应用", help.aboutProblemAdapter.dataList.get(0).getTitle());
+	}
+
+	@Test
+	public void helpSurvivesRecreationOfTheScreen() throws Exception {
+		device = InStore.open();
+		device.click("iv_title_left");
+		device.click("操作说明");
+		device.stack.get(device.stack.size() - 1).recreate();
+		device.settle();
+		device.click("iv_title_left");
+		device.click("操作说明");
+		assertNotNull(device.find("about_activity"));
+	}
+
+	@Test
+	public void attachmentIsSavedInItsNewFolderAndOpened() throws Exception {
+		device = InStore.open();
+		device.click("iv_title_left");
+		device.click("操作说明");
+		AboutFragment help = (AboutFragment) device.top(MainActivity.class).getSupportFragmentManager().findFragmentById(R.id.main_page);
+		device.until("the documents", () -> help.aboutOperateAdapter.dataList.size() == 2, 10000);
+		help.downLoadRealPdf(help.aboutOperateAdapter.dataList.get(0).getUrl());
+		device.until("the viewer", () -> device.systemScreen(Intent.ACTION_VIEW) != null, 10000);
+		assertEquals("drarivo/oa/manual.pdf", device.systemScreen(Intent.ACTION_VIEW).getData().getPath().replaceAll(".*/(drarivo/)", "$1"));
 	}
 }
