@@ -359,10 +359,12 @@ public class MainListAdapter extends BaseAdapter {
 
 		Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 		resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		// Only the given package's launcher activities; none when it is not installed.
+		resolveIntent.setPackage(packageName);
 		List<ResolveInfo> apps = packageManager.queryIntentActivities(
 				resolveIntent, 0);
 		Iterator<ResolveInfo> iterator = apps.iterator();
-		ResolveInfo ri = (ResolveInfo) iterator.next();
+		ResolveInfo ri = iterator.hasNext() ? (ResolveInfo) iterator.next() : null;
 		if (ri != null) {
 			String className = ri.activityInfo.name;
 			Intent intent = new Intent(Intent.ACTION_MAIN);

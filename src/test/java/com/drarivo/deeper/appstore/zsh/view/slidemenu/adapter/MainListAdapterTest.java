@@ -1,6 +1,7 @@
 package com.drarivo.deeper.appstore.zsh.view.slidemenu.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -42,5 +43,19 @@ public class MainListAdapterTest {
 		device.until("the detail", () -> "打开".contentEquals(device.text("install_tv").getText()), 10000);
 		device.click("app_install");
 		launched("com.example.mail");
+	}
+
+	@Test
+	public void openCLDStartsTheLauncherActivityOfTheGivenPackage() throws Exception {
+		device = InStore.start();
+		device.install("com.example.mail", "1.2");
+		device.install("com.example.contacts", "2.0");
+		device.launch();
+		MainListAdapter.openCLD("com.example.mail", device.top());
+		MainListAdapter.openCLD("com.example.approve", device.top());
+		device.settle();
+		assertEquals("com.example.mail.MainActivity", device.systemScreen(Intent.ACTION_MAIN).getComponent().getClassName());
+		launched("com.example.mail");
+		assertNull(device.systemScreen(Intent.ACTION_MAIN));
 	}
 }
