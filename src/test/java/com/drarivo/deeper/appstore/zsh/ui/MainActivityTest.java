@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -77,5 +80,19 @@ public class MainActivityTest {
 		device.top(MainActivity.class);
 		device.background(Duration.ofMinutes(6));
 		device.until("the login screen", () -> device.top() instanceof LoginActivity, 10000);
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void sideMenuScrollsOnASmallScreen() throws Exception {
+		device = InStore.open();
+		device.click("iv_title_left");
+		ListView menu = (ListView) device.find("menuList");
+		menu.scrollListBy(2000);
+		menu.scrollListBy(-2000);
+		device.settle();
+		assertEquals("zhangsan", device.text("menuText").getText().toString());
+		device.click("关于我们");
+		assertNotNull(device.find("tv_version"));
 	}
 }

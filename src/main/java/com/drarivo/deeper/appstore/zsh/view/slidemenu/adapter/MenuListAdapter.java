@@ -69,6 +69,20 @@ public class MenuListAdapter extends BaseAdapter{
 		return position;
 	}
 
+	/**
+	 * The title row and the other rows use different layouts, so the list recycles a view only
+	 * for a row of its own kind.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
     	final int po = position;
@@ -91,12 +105,12 @@ public class MenuListAdapter extends BaseAdapter{
         		//获取控件对象         		
         		listItemsView.menuIcon = (ImageView)convertView.findViewById(R.id.menuIcon);
         		listItemsView.menuText = (TextView)convertView.findViewById(R.id.menuText);
-        		// From API 11 the row background is kept in the holder. Older versions keep it in
-        		// the adapter-wide layout field instead.
+        		// The row background is kept in the holder, so a recycled row colours its own
+        		// background. Older versions also keep the newest one in the adapter-wide field.
         		if(vo >= 11) {
         			listItemsView.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_menu_item_bg);
         		} else {
-        			layout = (LinearLayout) convertView.findViewById(R.id.ll_menu_item_bg);
+        			layout = listItemsView.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_menu_item_bg);
         		}
         		
                 convertView.setTag(listItemsView);        		
@@ -141,13 +155,13 @@ public class MenuListAdapter extends BaseAdapter{
 				if(vo >= 11) {					
 					listItemsView.ll_bg.setBackgroundResource(R.drawable.ce_menu_select);
 				} else {
-					layout.setBackgroundResource(R.drawable.ce_menu_select);
+					listItemsView.ll_bg.setBackgroundResource(R.drawable.ce_menu_select);
 				}
 			} else {
 				if(vo >= 11) {
 	        		listItemsView.ll_bg.setBackgroundColor(Color.TRANSPARENT);							
 				} else {
-					layout.setBackgroundResource(R.color.tiem_color);
+					listItemsView.ll_bg.setBackgroundResource(R.color.tiem_color);
 				}
 			}	
         }
