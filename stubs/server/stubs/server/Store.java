@@ -38,7 +38,7 @@ public class Store {
 			app|2|企业通讯录|com.example.contacts|2.0|1.5|30|2015/05/20 09:30:00|33AA55|查找同事的电话、邮箱和部门。
 			app|3|移动审批|com.example.approve|1.0.3|4.8|5|2015/04/02 16:00:00|CC6633|随时处理待办审批。
 			app|4|会议助手|com.example.meeting|1.1|2.1|0||9955CC|预约会议室，查看会议安排。
-			# pic|name|colour  (top pictures, at most 4)
+			# pic|name|colour  (top pictures)
 			pic|top1|E04040
 			pic|top2|40A0E0
 			pic|top3|60C060

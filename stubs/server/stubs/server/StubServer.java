@@ -347,7 +347,7 @@ public class StubServer {
 			}
 			case "gettoppic": {
 				StringBuilder sb = new StringBuilder("<pics>");
-				store.pictures.stream().limit(4).forEach(u -> sb.append(t("url", base + u)));
+				store.pictures.forEach(u -> sb.append(t("url", base + u)));
 				return sb.append("</pics>").toString();
 			}
 			case "getappdetail": {

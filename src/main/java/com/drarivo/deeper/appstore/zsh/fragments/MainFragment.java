@@ -250,6 +250,10 @@ public class MainFragment extends Fragment implements OnClickListener,
 	private ArrayList<String> arrayList;
 
 	private void viewFlow(ArrayList<String> arrayList) {
+		// The carousel has four dots and titles, so it shows the first four pictures.
+		if (arrayList.size() > dots.size()) {
+			arrayList = new ArrayList<String>(arrayList.subList(0, dots.size()));
+		}
 
 		for (String string : arrayList) {
 			System.out.println("arrayList string:" + string);

@@ -39,6 +39,8 @@ public class MainFragmentTest {
 	@Test
 	public void listShowsEachAppWithItsActionAndBannerPagesBy() throws Exception {
 		device = InStore.start();
+		device.server.store().pictures.add("/img/top1.png");
+		device.server.store().pictures.add("/img/top2.png");
 		device.install("com.example.mail", "1.2");
 		device.install("com.example.contacts", "1.0");
 		device.launch();
@@ -53,7 +55,7 @@ public class MainFragmentTest {
 				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 72, 10000);
 
 		ViewPager banner = (ViewPager) device.find("vp");
-		assertEquals(3, banner.getAdapter().getCount());
+		assertEquals(4, banner.getAdapter().getCount()); // five pictures, four dots
 		device.until("the banner to page by", () -> banner.getCurrentItem() == 1, 10000);
 	}
 
