@@ -194,7 +194,6 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 	public void execQuery(String dbName, String sql) {
 
 		SQLiteDatabase db = openDB(dbName);
-		SQLException failure = null;
 
 		// A failed statement skips setTransactionSuccessful, so endTransaction rolls it back; its
 		// SQLException is thrown on once the database is closed.
@@ -204,32 +203,26 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			db.execSQL(sql);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
-			failure = e;
+			throw e;
 
 		} finally {
 			db.endTransaction();
+			closeDB(db);
 		}
-
-		closeDB(db);
-		if (failure != null)
-			throw failure;
 
 	}
 
 	public void execQuery_Direct(String dbName, String sql) {
 		SQLiteDatabase db = openDB(dbName);
-		SQLException failure = null;
 
 		try {
 			db.execSQL(sql);
 		} catch (SQLException e) {
-			failure = e;
+			throw e;
 
+		} finally {
+			closeDB(db);
 		}
-
-		closeDB(db);
-		if (failure != null)
-			throw failure;
 	}
 
 	// 增、删、改
@@ -238,7 +231,6 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 		// Overloads without dbName use SQLITEDBNAME, which starts null and must be set to a path
 		// before they are called.
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
-		SQLException failure = null;
 
 		db.beginTransaction();
 
@@ -246,22 +238,18 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			db.execSQL(sql);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
-			failure = e;
+			throw e;
 
 		} finally {
 			db.endTransaction();
+			closeDB(db);
 		}
-
-		closeDB(db);
-		if (failure != null)
-			throw failure;
 	}
 
 	// 增、删、改
 	public void execQuery(String dbName, String sql, Object[] params) {
 
 		SQLiteDatabase db = openDB(dbName);
-		SQLException failure = null;
 
 		db.beginTransaction();
 
@@ -269,15 +257,12 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			db.execSQL(sql, params);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
-			failure = e;
+			throw e;
 
 		} finally {
 			db.endTransaction();
+			closeDB(db);
 		}
-
-		closeDB(db);
-		if (failure != null)
-			throw failure;
 	}
 
 	/**
@@ -298,7 +283,6 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 	public void execQuery(String sql, Object[] params) {
 
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
-		SQLException failure = null;
 
 		db.beginTransaction();
 
@@ -306,15 +290,12 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			db.execSQL(sql, params);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
-			failure = e;
+			throw e;
 
 		} finally {
 			db.endTransaction();
+			closeDB(db);
 		}
-
-		closeDB(db);
-		if (failure != null)
-			throw failure;
 	}
 
 	public void execQuery_Direct(SQLiteDatabase db, String sql, Object[] params) {
@@ -413,7 +394,6 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			Object[] sqlparams) {
 
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
-		SQLException failure = null;
 
 		db.beginTransaction();
 
@@ -424,15 +404,12 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			db.execSQL(sqlmain, sqlparams);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
-			failure = e;
+			throw e;
 
 		} finally {
 			db.endTransaction();
+			closeDB(db);
 		}
-
-		closeDB(db);
-		if (failure != null)
-			throw failure;
 	}
 
 	// 查询，select 结果集
@@ -556,39 +533,31 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 	public void delete(String dbName, String tableName, String whereClause,
 			String[] whereArgs) {
 		SQLiteDatabase db = openDB(dbName);
-		SQLException failure = null;
 		db.beginTransaction();
 		try {
 			db.delete(tableName, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (SQLException sqle) {
-			failure = sqle;
+			throw sqle;
 		} finally {
 			db.endTransaction();
+			closeDB(db);
 		}
-
-		closeDB(db);
-		if (failure != null)
-			throw failure;
 	}
 
 	// 刪除
 	public void delete(String tableName, String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
-		SQLException failure = null;
 		db.beginTransaction();
 		try {
 			db.delete(tableName, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (SQLException sqle) {
-			failure = sqle;
+			throw sqle;
 		} finally {
 			db.endTransaction();
+			closeDB(db);
 		}
-
-		closeDB(db);
-		if (failure != null)
-			throw failure;
 
 	}
 
@@ -596,38 +565,32 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 	public void update(String dbName, String tableName, ContentValues values,
 			String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = openDB(dbName);
-		SQLException failure = null;
 		db.beginTransaction();
 		try {
 			db.update(tableName, values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (SQLException sqle) {
-			failure = sqle;
+			throw sqle;
 		} finally {
 			db.endTransaction();
+			closeDB(db);
 		}
-		closeDB(db);
-		if (failure != null)
-			throw failure;
 	}
 
 	// 更新
 	public void update(String tableName, ContentValues values,
 			String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
-		SQLException failure = null;
 		db.beginTransaction();
 		try {
 			db.update(tableName, values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (SQLException sqle) {
-			failure = sqle;
+			throw sqle;
 		} finally {
 			db.endTransaction();
+			closeDB(db);
 		}
-		closeDB(db);
-		if (failure != null)
-			throw failure;
 	}
 
 	// 查询，select 结果集
