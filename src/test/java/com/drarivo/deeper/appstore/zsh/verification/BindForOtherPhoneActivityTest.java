@@ -2,7 +2,6 @@ package com.drarivo.deeper.appstore.zsh.verification;
 
 import static org.junit.Assert.assertEquals;
 
-import com.drarivo.deeper.appstore.zsh.ui.LoginActivityTest;
 import com.drarivo.deeper.appstore.zsh.ui.MainActivity;
 
 import org.junit.After;
@@ -23,10 +22,7 @@ public class BindForOtherPhoneActivityTest {
 
 	@Test
 	public void foundEmployeeIsShownAndGetsTheDevice() throws Exception {
-		device = Device.withServer();
-		device.launch();
-		LoginActivityTest.logIn(device, "zhangsan");
-		device.until("the binding screen", () -> device.top() instanceof BindPhoneActivity, 10000);
+		device = BindPhoneActivityTest.open();
 		device.click("bund_for_button_other");
 		device.top(BindForOtherPhoneActivity.class);
 		device.click("bind_search");

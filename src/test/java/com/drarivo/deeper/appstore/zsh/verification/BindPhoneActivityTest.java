@@ -23,12 +23,18 @@ public class BindPhoneActivityTest {
 		device.close();
 	}
 
-	@Test
-	public void bindingTheDeviceToOneselfOpensTheStore() throws Exception {
-		device = Device.withServer();
+	/** zhangsan logs in on a new device, and the binding screen asks whom it is for. */
+	static Device open() throws Exception {
+		Device device = Device.withServer();
 		device.launch();
 		LoginActivityTest.logIn(device, "zhangsan");
 		device.until("the binding screen", () -> device.top() instanceof BindPhoneActivity, 10000);
+		return device;
+	}
+
+	@Test
+	public void bindingTheDeviceToOneselfOpensTheStore() throws Exception {
+		device = open();
 		device.click("bund_for_button_self");
 		device.click("确定");
 		device.until("the store", () -> device.top() instanceof MainActivity, 10000);
@@ -38,10 +44,7 @@ public class BindPhoneActivityTest {
 
 	@Test
 	public void refusedBindingShowsItsMessageAndNoSpinner() throws Exception {
-		device = Device.withServer();
-		device.launch();
-		LoginActivityTest.logIn(device, "zhangsan");
-		device.until("the binding screen", () -> device.top() instanceof BindPhoneActivity, 10000);
+		device = open();
 		device.server.command("device 020000000000 disable");
 		device.click("bund_for_button_self");
 		device.click("确定");
