@@ -20,14 +20,14 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	
 	private static final String LOGTAG = "ConnectivityReceiver";
 
-	private BrokerClient notificationService;
+	private BrokerClient brokerClient;
 
 	private Context context;
-	private PushService context_service;
+	private PushService pushService;
 
-	public ConnectivityReceiver(BrokerClient notificationService, PushService context) {
-		this.notificationService = notificationService;
-		this.context_service = context;
+	public ConnectivityReceiver(BrokerClient brokerClient, PushService pushService) {
+		this.brokerClient = brokerClient;
+		this.pushService = pushService;
 	}
 
 	@Override
@@ -49,8 +49,8 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 					"Network isConnected = " + info.isConnected());
 			if (info.isConnected()) {
 				// Without a broker client there is nothing to check, so no restart happens.
-				if(notificationService!=null){
-				boolean connected = notificationService.isConnected();
+				if(brokerClient!=null){
+				boolean connected = brokerClient.isConnected();
 				if (!connected) {
 					try {
 						// Runs off the main thread. Any exception from execute is swallowed, so a
@@ -109,7 +109,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			try {
 				Log.i("--tags--cxb", "有网  close");
 				// A failed close is logged and the service is started again anyway.
-				context_service.onDestroy();
+				pushService.onDestroy();
 			} catch (Exception e) {
 				Log.i("--tags--cxb", "有网  close失败");
 				e.printStackTrace();
