@@ -65,7 +65,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		} else {// 网络未连接
 			try {
 				Log.i("--tags--cxb", "无网  close");
-				boolean b = isServiceRunning(context,
+				isServiceRunning(context,
 						PushService.class.getName());
 			} catch (Exception e) {
 				Log.i("--tags--cxb", "无网  close失败");
