@@ -83,8 +83,8 @@ public final class PushService extends Service {
     private long datasize;
     private long codesize;//安装包大小
     private long totalsize;//总大小
-    private String message = "当前锁屏密码不符合密码安全策略，需要立即修改密码,立即去修改密码?";
-    private String message1 = "当前不符合密码安全策略，需要立即设置密码,立即去设置密码?";
+    private String modifyPasswordMessage = "当前锁屏密码不符合密码安全策略，需要立即修改密码,立即去修改密码?";
+    private String setPasswordMessage = "当前不符合密码安全策略，需要立即设置密码,立即去设置密码?";
     public int notificationID=1000;
 
     @Override
@@ -353,7 +353,7 @@ public final class PushService extends Service {
             if (isActiveAdmin()) {
                 mDPM.resetPassword("", 1);
                 if(!mDPM.isActivePasswordSufficient()){
-                    showDialogAlertUserModifyPassword(message);
+                    showDialogAlertUserModifyPassword(modifyPasswordMessage);
                 }
                 return true;
             }
@@ -569,11 +569,11 @@ public final class PushService extends Service {
         if(count != 0) {
             if(count == 10) {
                 if (!mDPM.isActivePasswordSufficient()) {
-                    showDialogAlertUserModifyPassword(message1);
+                    showDialogAlertUserModifyPassword(setPasswordMessage);
                 }
             } else {
                 if(!mDPM.isActivePasswordSufficient()){
-                    showDialogAlertUserModifyPassword(message);
+                    showDialogAlertUserModifyPassword(modifyPasswordMessage);
                 } else {
                     int SDKVersion= getAndroidSDKVersion();
                     if(SDKVersion>=HONEYCOMBS && (passwdProfile.maxPINAgeInDays == null || "".equals(passwdProfile.maxPINAgeInDays.trim()))){
