@@ -475,18 +475,18 @@ public final class PushService extends Service {
         WifiAdmin wifiAdmin = new WifiAdmin(this);
         wifiAdmin.openWifi();
         WifiProfile wifiProfile = lastCommand.wifiProfile;
-        String proxyPassword =wifiProfile.Password;
-        String proxyUsername = wifiProfile.SSID_STR;
-        String proxyWifiType = wifiProfile.EncryptionType;
+        String password =wifiProfile.Password;
+        String ssid = wifiProfile.SSID_STR;
+        String encryptionType = wifiProfile.EncryptionType;
         String autoJoin = wifiProfile.AutoJoin;
 
-        if("WEP".equalsIgnoreCase(proxyWifiType)){ //密码套接类型
+        if("WEP".equalsIgnoreCase(encryptionType)){ //密码套接类型
 
-            wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(proxyUsername, proxyPassword, 2));
+            wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(ssid, password, 2));
 
-        } else if ("WPA".equalsIgnoreCase(proxyWifiType)){
+        } else if ("WPA".equalsIgnoreCase(encryptionType)){
 
-            wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(proxyUsername, proxyPassword, 3));
+            wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(ssid, password, 3));
         }
 
     }
