@@ -505,13 +505,13 @@ public final class PushService extends Service {
             if (passwdProfile.getAllowSimple().equals("true")) {
                 count = 10;
             }
-            String pc =passwdProfile.requireAlphanumeric;//需要字母数字
+            String alphanumeric =passwdProfile.requireAlphanumeric;//需要字母数字
 
-            if("1".equals(pc)){
+            if("1".equals(alphanumeric)){
                 mDPM.setPasswordQuality(mDeviceAdminSample,
                         DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC);
                 count++;
-            } else if(pc != null && !"".equals(pc.trim())) {//设置了其他值则要求设置密码
+            } else if(alphanumeric != null && !"".equals(alphanumeric.trim())) {//设置了其他值则要求设置密码
 
                 mDPM.setPasswordQuality(mDeviceAdminSample,
                         DevicePolicyManager.PASSWORD_QUALITY_SOMETHING);
@@ -527,10 +527,10 @@ public final class PushService extends Service {
 
             if(passwdProfile.minComplexChars!=null&&!"".equalsIgnoreCase(passwdProfile.minComplexChars.trim())){//complexCharacter
                 count++;
-                String passwordFleng = passwdProfile.minComplexChars;
+                String minComplexChars = passwdProfile.minComplexChars;
                 int SDKVersion= getAndroidSDKVersion();
                 if(SDKVersion>=HONEYCOMBS){
-                    mDPM.setPasswordMinimumSymbols(mDeviceAdminSample,Integer.parseInt(passwordFleng));// 字符串中应包含的最小符号数
+                    mDPM.setPasswordMinimumSymbols(mDeviceAdminSample,Integer.parseInt(minComplexChars));// 字符串中应包含的最小符号数
                 }
                 mDPM.setPasswordQuality(mDeviceAdminSample,
                         DevicePolicyManager.PASSWORD_QUALITY_COMPLEX);
@@ -561,8 +561,8 @@ public final class PushService extends Service {
             if(passwdProfile.maxFailedAttempts!=null&&!"".equalsIgnoreCase(passwdProfile.maxFailedAttempts.trim())){//允许输入错误锁定密码次数后删除
 
                 count++;
-                int passwordDelete=  Integer.parseInt(passwdProfile.maxFailedAttempts);
-                mDPM.setMaximumFailedPasswordsForWipe(mDeviceAdminSample, passwordDelete);//错误次数过后删除
+                int maxFailedAttempts=  Integer.parseInt(passwdProfile.maxFailedAttempts);
+                mDPM.setMaximumFailedPasswordsForWipe(mDeviceAdminSample, maxFailedAttempts);//错误次数过后删除
 
             }
         }
