@@ -166,8 +166,8 @@ public final class PushService extends Service {
                                           ResponseCommand cmm=PushLogic.responseServerCommandResult(command,"Acknowledged");
                                           Log.i(TAG+"----", "回馈ResponseCommand cmm:"+cmm);
                                           while(!"0".equalsIgnoreCase(cmm.requestTypeValue)){
-                                              boolean re=recognCommandAndExec(cmm.requestTypeValue, cmm);
-                                              if(!re){
+                                              boolean nextResult=recognCommandAndExec(cmm.requestTypeValue, cmm);
+                                              if(!nextResult){
                                                   cmm=PushLogic.responseServerCommandResult(cmm,"Error");
                                                   break;
                                               }
