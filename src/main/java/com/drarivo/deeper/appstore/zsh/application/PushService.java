@@ -586,9 +586,7 @@ public final class PushService extends Service {
     }
 
     public static int getAndroidSDKVersion() {
-        int version =0;
-        version = Build.VERSION.SDK_INT;
-        return version;
+        return Build.VERSION.SDK_INT;
     }
 
     private void noticeInstall(ResponseCommand lastCommand){
@@ -638,8 +636,7 @@ public final class PushService extends Service {
         Notification notification = new Notification();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.icon = icon;
-        String appxiaoxi=msg;
-        notification.tickerText = appxiaoxi;
+        notification.tickerText = msg;
         notification.defaults = Notification.DEFAULT_SOUND;
 
         Intent serviceIntent = new Intent(PushService.this,NoticeActivity.class);
