@@ -743,19 +743,19 @@ public final class PushService extends Service {
     }
 
     public static boolean isRoot() {
-        boolean bool = false;
+        boolean rooted = false;
         try {
             if ((!new File("/system/bin/su").exists())
                     && (!new File("/system/xbin/su").exists())) {
-                bool = false;
+                rooted = false;
             } else {
-                bool = true;
+                rooted = true;
             }
-            Log.d(TAG, "bool = " + bool);
+            Log.d(TAG, "bool = " + rooted);
         } catch (Exception e) {
 
         }
-        return bool;
+        return rooted;
     }
 
 
