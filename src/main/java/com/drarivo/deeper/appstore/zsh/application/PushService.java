@@ -76,7 +76,7 @@ public final class PushService extends Service {
     public static ResponseCommand lastCommand;//命令
     private DevicePolicyManager mDPM; //设备系统管理类
     private ComponentName mDeviceAdminSample;
-    private int HONEYCOMBS = 11;
+    private int HONEYCOMBS = Build.VERSION_CODES.HONEYCOMB;
     public static List<InstallAppInfo> installInfos;//已安装列表
     public static DeviceInfo deviceInfo;//设备信息
     private long cachesize;//缓存大小
@@ -351,7 +351,7 @@ public final class PushService extends Service {
         } else if ("ClearPasscode".equalsIgnoreCase(command)) {//遗弃锁屏密码
 
             if (isActiveAdmin()) {
-                mDPM.resetPassword("", 1);
+                mDPM.resetPassword("", DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
                 if(!mDPM.isActivePasswordSufficient()){
                     showDialogAlertUserModifyPassword(modifyPasswordMessage);
                 }
@@ -364,7 +364,7 @@ public final class PushService extends Service {
 
 			        public void run() {
 			        	if (isActiveAdmin()) {
-							mDPM.wipeData(1);
+							mDPM.wipeData(DevicePolicyManager.WIPE_EXTERNAL_STORAGE);
 						}
 			        }
 			    }, 5000);
