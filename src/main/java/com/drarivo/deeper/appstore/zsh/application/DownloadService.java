@@ -23,6 +23,7 @@ import com.quarobex.mobilestore.android.app.R;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -63,7 +64,7 @@ public class DownloadService extends Service {
 				HttpClient client = ProxyCheck.myHttpClient();
 				try {
 					HttpResponse response = client.execute(new HttpGet(url));
-					if (response.getStatusLine().getStatusCode() != 200) {
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 						throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
 					}
 					HttpEntity entity = response.getEntity();
