@@ -92,8 +92,7 @@ public final class PushService extends Service {
         super.onCreate();
         Log.i(TAG, "push service on create()");
 
-        String deviceId = MobileApplication.DEVICE_ID;
-        Log.e("设备号",deviceId);
+        Log.e("设备号",MobileApplication.DEVICE_ID);
         mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         mDeviceAdminSample = new ComponentName(PushService.this,
                 DeviceAdminSampleReceiver.class);
