@@ -76,7 +76,7 @@ public class MobileApplication extends Application {
 			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
 	
-			DEVICE_ID = genarelAndroidId();
+			DEVICE_ID = getAndroidId();
 	
 			Log.i(MobileApplication.class.getSimpleName(), "DEVICE_ID:" + DEVICE_ID);
 	
@@ -132,7 +132,7 @@ public class MobileApplication extends Application {
 		return dir.getAbsoluteFile();
 	}
 
-	private String genarelAndroidId() {
+	private String getAndroidId() {
 		return Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 	}
