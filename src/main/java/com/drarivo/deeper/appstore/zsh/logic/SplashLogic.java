@@ -14,7 +14,7 @@ import org.apache.http.params.HttpParams;
 
 public class SplashLogic {
 
-	public static void checkNetworkTask(AppHttpStatus appHttpStatus,IHttpRequest ire)
+	public static void checkNetworkTask(AppHttpStatus appHttpStatus,IHttpRequest iHttpRequest)
 	{
 		HttpClient httpClient = null;
 		try {
@@ -31,7 +31,7 @@ public class SplashLogic {
 			if (200 == httpClient.execute(request).getStatusLine().getStatusCode()) {
 				Constant.internetAvailable = true;
 				commitServerUrl(Constant.BASE_URL,Constant.INTERNET_CHANNEL_URL);
-				ire.httpExeute(appHttpStatus,null);
+				iHttpRequest.httpExeute(appHttpStatus,null);
 				return;
 			}
 			Constant.internetAvailable = false;
@@ -44,11 +44,11 @@ public class SplashLogic {
 			}
 		}
 
-		ire.httpExeute(appHttpStatus,null);
+		iHttpRequest.httpExeute(appHttpStatus,null);
 	}
 
-	private static void commitServerUrl(String baseUlr,String pushUrl){
-		Constant.BASE_URL = baseUlr;
+	private static void commitServerUrl(String baseUrl,String pushUrl){
+		Constant.BASE_URL = baseUrl;
 		Constant.URL_PUSH_CHANNEL = pushUrl;
 		SharedPreferencesUtil.getInstance().setValues("url_app_store_base",Constant.BASE_URL);
 		SharedPreferencesUtil.getInstance().setValues("url_push_channel",Constant.URL_PUSH_CHANNEL);
