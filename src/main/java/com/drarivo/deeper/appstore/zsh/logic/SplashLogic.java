@@ -50,8 +50,8 @@ public class SplashLogic {
 	private static void commitServerUrl(String baseUrl,String pushUrl){
 		Constant.BASE_URL = baseUrl;
 		Constant.URL_PUSH_CHANNEL = pushUrl;
-		SharedPreferencesUtil.getInstance().setValues("url_app_store_base",Constant.BASE_URL);
-		SharedPreferencesUtil.getInstance().setValues("url_push_channel",Constant.URL_PUSH_CHANNEL);
+		SharedPreferencesUtil.getInstance().setValues(Constant.PREF_BASE_URL,Constant.BASE_URL);
+		SharedPreferencesUtil.getInstance().setValues(Constant.PREF_URL_PUSH_CHANNEL,Constant.URL_PUSH_CHANNEL);
 	}
 	
 }
