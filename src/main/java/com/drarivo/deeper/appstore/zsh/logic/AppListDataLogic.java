@@ -122,7 +122,7 @@ public class AppListDataLogic {
 		InputStream is = null;
 		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpPost request = new HttpPost(String.format("%s/api/dmc/MobileVersion",
+			HttpPost request = new HttpPost(String.format(Constant.URL_APP_LIST,
 					Constant.BASE_URL));
 			LogUtil.getInstance().e("======" + request.getURI().toString());
 			JSONObject json = new JSONObject();
@@ -207,7 +207,7 @@ public class AppListDataLogic {
 		SoftwareInfo sinfo = null;
 		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpPost request = new HttpPost(String.format("%s/api/dmc/CheckUpdate",
+			HttpPost request = new HttpPost(String.format(Constant.URL_SOFT_UPDATE,
 					Constant.BASE_URL));
 			LogUtil.getInstance().e("======" + request.getURI().toString());
 			JSONObject json = new JSONObject();
@@ -343,7 +343,7 @@ public class AppListDataLogic {
 		// retrieveAppList.
 		HttpClient client = ProxyCheck.myHttpClient();
 		try {
-			HttpPost request = new HttpPost(String.format("%s/api/dmc/MobileVersion",
+			HttpPost request = new HttpPost(String.format(Constant.URL_APP_LIST,
 					Constant.BASE_URL));
 			LogUtil.getInstance().e("======" + request.getURI().toString());
 			JSONObject json = new JSONObject();

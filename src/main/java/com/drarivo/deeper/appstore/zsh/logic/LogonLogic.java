@@ -53,9 +53,9 @@ public class LogonLogic {
 
             Log.i(LogonLogic.class.getSimpleName(),
                     "String.format(Constant.URL_SYSTEM_LOGON, Constant.BASE_URL):"
-                    + String.format("%s/api/dmc/AppStoreLogin",
+                    + String.format(Constant.URL_SYSTEM_LOGON,
                             Constant.BASE_URL));
-            httpPost = new HttpPost(String.format("%s/api/dmc/AppStoreLogin",
+            httpPost = new HttpPost(String.format(Constant.URL_SYSTEM_LOGON,
                     Constant.BASE_URL));
 
             LogUtil.getInstance().e("======" + httpPost.getURI().toString());

@@ -69,7 +69,7 @@ public class UserLogic {
 		UserStatus us = UserStatus.STATUS_ERROR;
 
 		HttpClient httpClient = IntegratedHttpClient.getHttpClient();
-		HttpPost httpPost = new HttpPost(String.format("%s/api/dmc/CheckCode", Constant.BASE_URL));
+		HttpPost httpPost = new HttpPost(String.format(Constant.URL_USER_STATUS_CHECK, Constant.BASE_URL));
 		InputStream is = null;
 		try
 		{
@@ -277,8 +277,8 @@ public class UserLogic {
 		
 		UserStatus us = UserStatus.REGISTER_NEED;
 		HttpClient httpClient = ProxyCheck.myHttpClient();
-		HttpPost httpPost = new HttpPost( String.format("%s/api/dmc/CheckActive", Constant.BASE_URL)+"?DeviceCode="+MobileApplication.DEVICE_ID);
-		Log.i(TAG, "check user register:" + String.format("%s/api/dmc/CheckActive", Constant.BASE_URL)+"?DeviceCode="+MobileApplication.DEVICE_ID);
+		HttpPost httpPost = new HttpPost( String.format(Constant.URL_SYSTEM_CHECK_REGISTER, Constant.BASE_URL)+"?DeviceCode="+MobileApplication.DEVICE_ID);
+		Log.i(TAG, "check user register:" + String.format(Constant.URL_SYSTEM_CHECK_REGISTER, Constant.BASE_URL)+"?DeviceCode="+MobileApplication.DEVICE_ID);
 		InputStream is = null;
 		try
 		{
@@ -383,10 +383,10 @@ public class UserLogic {
 		try {
 			HttpClient httpClient = ProxyCheck.myHttpClient();
 			HttpPost httpPost = new HttpPost(String.format(
-					"%s/api/dmc/ActivateDevice",
+					Constant.URL_SYSTEM_REGISTER,
 					Constant.BASE_URL));
 			Log.i(TAG, "logo register:" + String.format(
-					"%s/api/dmc/ActivateDevice",
+					Constant.URL_SYSTEM_REGISTER,
 					Constant.BASE_URL));
 			final JSONObject param = new JSONObject();
 			param.put("Name", username);
