@@ -128,7 +128,7 @@ public class AppListDataLogic {
 			JSONObject json = new JSONObject();
 			// This call sends the stored name under UserId. The listener variant of getAppList
 			// sends it under UserName to the same endpoint.
-			json.put("UserId", SharedPreferencesUtil.getInstance().getValues("PREF_USER_NAME", ""));
+			json.put("UserId", SharedPreferencesUtil.getInstance().getValues(Constant.PREF_USER_NAME, ""));
 			json.put("DeviceCode", MobileApplication.DEVICE_ID);
 			json.put("DeviceType", "3");
 			request = DocumentLogic.setHttpParams(json.toString(), request);
@@ -348,7 +348,7 @@ public class AppListDataLogic {
 			LogUtil.getInstance().e("======" + request.getURI().toString());
 			JSONObject json = new JSONObject();
 			// 调用sp获取用户信息
-			json.put("UserName", SharedPreferencesUtil.getInstance().getValues("PREF_USER_NAME", ""));
+			json.put("UserName", SharedPreferencesUtil.getInstance().getValues(Constant.PREF_USER_NAME, ""));
 			json.put("DeviceCode", MobileApplication.DEVICE_ID);
 			json.put("DeviceType", "3");
 			request = DocumentLogic.setHttpParams(json.toString(), request);

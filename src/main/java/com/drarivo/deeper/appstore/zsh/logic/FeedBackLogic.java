@@ -178,7 +178,7 @@ public class FeedBackLogic {
 			param = new JSONObject();
 			param.put("AppID", appID);
 			param.put("Remark", feedBackInfo);
-			param.put("UserId",SharedPreferencesUtil.getInstance().getValues("PREF_USER_NAME"));
+			param.put("UserId",SharedPreferencesUtil.getInstance().getValues(Constant.PREF_USER_NAME));
 			
 			LogUtil.getInstance().e("======" + httpService.getURI().toString() + "");
 			httpService = DocumentLogic.setHttpParams(param.toString(), httpService);

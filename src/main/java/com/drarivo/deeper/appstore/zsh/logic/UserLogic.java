@@ -477,7 +477,7 @@ public class UserLogic {
 			param.put(
 					"UserName",
 					SharedPreferencesUtil.getInstance().getValues(
-							"PREF_USER_NAME"));
+							Constant.PREF_USER_NAME));
 			LogUtil.getInstance().e("======"+httpPost.getURI().toString());
 			httpPost = DocumentLogic.setHttpParams(param.toString(), httpPost);
 
