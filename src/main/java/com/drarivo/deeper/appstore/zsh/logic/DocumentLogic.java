@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -80,7 +81,7 @@ public class DocumentLogic {
 			// 解析
 			in = UserLogic.printlnLog(in);
 
-			if (200 == response.getStatusLine().getStatusCode()) {
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				// 实例化一个pull解析器
 				XmlPullParser parser = Xml.newPullParser();
 				// 设置输入流 并指明编码方式
@@ -121,7 +122,7 @@ public class DocumentLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode()) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode()) {
 					if (LogUtils.debugEnabled) {
 						Log.e(MobileApplication.APP_NAME,
 								StreamUtils.retrieveContent(in));

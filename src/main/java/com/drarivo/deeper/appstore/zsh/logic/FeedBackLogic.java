@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONObject;
@@ -75,7 +76,7 @@ public class FeedBackLogic {
 			/**
 			 * 解析
 			 * */
-			if(200 == response.getStatusLine().getStatusCode()){
+			if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()){
 				// 实例化一个pull解析器
 					XmlPullParser parser = Xml.newPullParser();
 				// 设置输入流 并指明编码方式
@@ -124,7 +125,7 @@ public class FeedBackLogic {
 			}else{
 				// A 500 body is read and logged only when debug is enabled; other statuses are
 				// ignored.
-				if(500 == response.getStatusLine().getStatusCode()){
+				if(HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode()){
 					if (LogUtils.debugEnabled) {
 						Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(in));
 					}
@@ -190,7 +191,7 @@ public class FeedBackLogic {
 			
 			LogUtil.getInstance().e("======" + response.getStatusLine().getStatusCode());
 			
-			if(200 == response.getStatusLine().getStatusCode()){
+			if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()){
 				// 实例化一个pull解析器
 					XmlPullParser parser = Xml.newPullParser();
 				// 设置输入流 并指明编码方式
@@ -209,7 +210,7 @@ public class FeedBackLogic {
 						eventType = parser.next();
 					}
 			}else{
-				if(500 == response.getStatusLine().getStatusCode()){
+				if(HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode()){
 					if (LogUtils.debugEnabled) {
 						Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(in));
 					}
@@ -271,7 +272,7 @@ public class FeedBackLogic {
 			LogUtil.getInstance().e(
 					"======" + response.getStatusLine().getStatusCode());
 
-			if (200 == response.getStatusLine().getStatusCode()) {
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				// 实例化一个pull解析器
 				XmlPullParser parser = Xml.newPullParser();
 				// 设置输入流 并指明编码方式
@@ -293,7 +294,7 @@ public class FeedBackLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode()) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode()) {
 					if (LogUtils.debugEnabled) {
 						Log.e(MobileApplication.APP_NAME,
 								StreamUtils.retrieveContent(in));

@@ -108,7 +108,7 @@ public class PushLogic {
 		out.write(requestData); 
 		out.close(); 
 		LogUtil.getInstance().e("========="+httpCon.getResponseCode());
-		if(httpCon.getResponseCode()==200)
+		if(httpCon.getResponseCode()==HttpURLConnection.HTTP_OK)
 		{
 			InputStream is=httpCon.getInputStream();
 			
@@ -354,7 +354,7 @@ public class PushLogic {
 		
 		Log.i(TAG, "httpCon.getResponseCode():"+httpCon.getResponseCode());
 		
-		if(httpCon.getResponseCode()==200)
+		if(httpCon.getResponseCode()==HttpURLConnection.HTTP_OK)
 		{
 			InputStream is=httpCon.getInputStream();
 	        int keyIndex=0;

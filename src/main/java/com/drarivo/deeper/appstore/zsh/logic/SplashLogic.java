@@ -5,6 +5,7 @@ import com.drarivo.deeper.appstore.zsh.interfaces.IHttpRequest;
 import com.drarivo.deeper.appstore.zsh.model.AppHttpStatus;
 import com.drarivo.deeper.appstore.zsh.utils.SharedPreferencesUtil;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -28,7 +29,7 @@ public class SplashLogic {
 			HttpGet request = new HttpGet(Constant.BASE_URL+"/testnet.aspx");
 
 			// Get the status of the request and see if it's what we expect.
-			if (200 == httpClient.execute(request).getStatusLine().getStatusCode()) {
+			if (HttpStatus.SC_OK == httpClient.execute(request).getStatusLine().getStatusCode()) {
 				Constant.internetAvailable = true;
 				commitServerUrl(Constant.BASE_URL,Constant.INTERNET_CHANNEL_URL);
 				iHttpRequest.httpExeute(appHttpStatus,null);

@@ -530,7 +530,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -624,7 +624,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled){
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled){
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -875,7 +875,7 @@ public class UserLogic {
 			}
 			else
 			{
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled)
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled)
 				{
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
@@ -988,7 +988,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled){
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled){
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1065,7 +1065,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1144,7 +1144,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1214,7 +1214,7 @@ public class UserLogic {
 				}
 				LogUtil.getInstance().e("====message=====" + PhoneState.message);
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1294,7 +1294,7 @@ public class UserLogic {
 				}
 
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1359,7 +1359,7 @@ public class UserLogic {
 				}
 				LogUtil.getInstance().e("====message=====" + PhoneState.message);
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1423,7 +1423,7 @@ public class UserLogic {
 				}
 				LogUtil.getInstance().e("====message=====" + PhoneState.message);
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1489,7 +1489,7 @@ public class UserLogic {
 				}
 				LogUtil.getInstance().e("====message=====" + PhoneState.message);
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
