@@ -314,7 +314,7 @@ public class PushLogic {
 	
 	public static String getSDPATH(){ 
 	      String sdDir = null; 
-	      if (Environment.getExternalStorageState().equals("mounted")) {
+	      if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 	    	  
 		      sdDir = Environment.getExternalStorageDirectory()+"/";//获取根目录 
 	      }

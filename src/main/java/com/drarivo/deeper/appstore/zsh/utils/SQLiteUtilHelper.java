@@ -732,8 +732,7 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 	 */
 	public static String getSDPATH() {
 		String imagepath = "";
-		// "mounted" is the value Environment.MEDIA_MOUNTED stands for.
-		if (Environment.getExternalStorageState().equals("mounted")){
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			imagepath = Environment.getExternalStorageDirectory() + "/";
 		}else{
 			imagepath = Environment.getDataDirectory() + "/com.pns.ptemtp/";
