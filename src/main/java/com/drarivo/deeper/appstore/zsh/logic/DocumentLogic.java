@@ -51,10 +51,8 @@ public class DocumentLogic {
 		HttpClient httpclient;
 		JSONObject param;
 		InputStream in = null;
-		List<DocumentsEntity> temp23 = new ArrayList<DocumentsEntity>();
-		DocumentsEntity pe = new DocumentsEntity();
-		List<DocumentsEntity> temp4pro = new ArrayList<DocumentsEntity>();
-		DocumentsEntity entity = new DocumentsEntity();
+		List<DocumentsEntity> docs = new ArrayList<DocumentsEntity>();
+		List<DocumentsEntity> problems = new ArrayList<DocumentsEntity>();
 		HashMap<String, List<DocumentsEntity>> hashmaps = new HashMap<String, List<DocumentsEntity>>();
 
 		try {
@@ -96,24 +94,24 @@ public class DocumentLogic {
 						if ("documents".equals(parser.getName())) {
 							// Each <documents> tag starts a new list, so only docs after the last
 							// such tag are kept. The same holds for <problems> below.
-							temp23 = new ArrayList<DocumentsEntity>();
+							docs = new ArrayList<DocumentsEntity>();
 						} else if ("doc".equals(parser.getName())) {
-							DocumentsEntity entitys = new DocumentsEntity();
-							entitys.setTitle(parser.getAttributeValue(null,
+							DocumentsEntity doc = new DocumentsEntity();
+							doc.setTitle(parser.getAttributeValue(null,
 									"title"));
-							entitys.setUrl(parser
+							doc.setUrl(parser
 									.getAttributeValue(null, "url"));
-							temp23.add(entitys);
+							docs.add(doc);
 						} else if ("problems".equals(parser.getName())) {
-							temp4pro = new ArrayList<DocumentsEntity>();
+							problems = new ArrayList<DocumentsEntity>();
 						}
 
 						if ("problem".equals(parser.getName())) {
-							DocumentsEntity fItems = new DocumentsEntity();
-							fItems.setID(parser.getAttributeValue(null, "id"));
-							fItems.setTitle(parser.getAttributeValue(null, "title"));
-							fItems.setUrl(parser.getAttributeValue(null, "url"));
-							temp4pro.add(fItems);
+							DocumentsEntity problem = new DocumentsEntity();
+							problem.setID(parser.getAttributeValue(null, "id"));
+							problem.setTitle(parser.getAttributeValue(null, "title"));
+							problem.setUrl(parser.getAttributeValue(null, "url"));
+							problems.add(problem);
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -146,8 +144,8 @@ public class DocumentLogic {
 
 		// Both keys "doc" and "pro" are always present, holding empty lists when the request or
 		// parse fails.
-		hashmaps.put("doc", temp23);
-		hashmaps.put("pro", temp4pro);
+		hashmaps.put("doc", docs);
+		hashmaps.put("pro", problems);
 
 		// This runs outside the try, so the callback fires on every outcome, always with
 		// HTTP_DEFAULT. An exception thrown by the callback reaches the caller.
