@@ -54,7 +54,7 @@ public class FeedBackLogic {
 		List<FeedBackEntity> feedList = new ArrayList<FeedBackEntity>();
 		// Placeholder, so child tags seen before any <comment> write into an object that is never
 		// added.
-		FeedBackEntity fItems = new FeedBackEntity();
+		FeedBackEntity feedBack = new FeedBackEntity();
 		try {
 
 			httpclient = ProxyCheck.myHttpClient();
@@ -93,19 +93,19 @@ public class FeedBackLogic {
 								// A <comments> tag drops anything collected earlier in the reply.
 								feedList = new ArrayList<FeedBackEntity>();
 							} else if ("comment".equals(parser.getName())) {
-								fItems = new FeedBackEntity();
+								feedBack = new FeedBackEntity();
 								
-								fItems.setID(parser.getAttributeValue(null, "id"));
+								feedBack.setID(parser.getAttributeValue(null, "id"));
 								
 							} else if ("author".equals(parser.getName())) {
 								// nextText moves the parser to this element's END_TAG, and the
 								// next() below steps past it. So the END_TAG case never sees
 								// author, date or content.
-								fItems.setUser(parser.nextText());
+								feedBack.setUser(parser.nextText());
 							} else if ("date".equals(parser.getName())) {
-								fItems.setTime(parser.nextText());
+								feedBack.setTime(parser.nextText());
 							} else if ("content".equals(parser.getName())) {
-								fItems.setContent(parser.nextText());
+								feedBack.setContent(parser.nextText());
 							}
 
 							break;
@@ -114,7 +114,7 @@ public class FeedBackLogic {
 							if ("comment".equals(parser.getName())) {
 								// An entity is added only on </comment>, so a comment cut off by a
 								// parse error is lost.
-								feedList.add(fItems);
+								feedList.add(feedBack);
 							}
 							break;
 						}
