@@ -1040,20 +1040,20 @@ public class UserLogic {
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					if (eventType == XmlPullParser.START_TAG) {
 						if ("resault".equalsIgnoreCase(parser.getName())) {
-							final String aa = parser.nextText();
-							System.out.println(aa);
-							infos.setResault(aa);
+							final String result = parser.nextText();
+							System.out.println(result);
+							infos.setResault(result);
 						}else if ("message".equalsIgnoreCase(parser.getName())) {
-							final String bb = parser.nextText();
-							System.out.println(bb);
-							infos.setMessage(bb);
+							final String message = parser.nextText();
+							System.out.println(message);
+							infos.setMessage(message);
 						}else if ("name".equalsIgnoreCase(parser.getName())) {
-							final String cc = parser.nextText();
-							System.out.println(cc);
-							infos.setName(cc);
+							final String name = parser.nextText();
+							System.out.println(name);
+							infos.setName(name);
 						}else if ("email".equalsIgnoreCase(parser.getName())) {
-							final String xx = parser.nextText();
-							infos.setEmail(xx);
+							final String email = parser.nextText();
+							infos.setEmail(email);
 						}else if ("departmentName".equalsIgnoreCase(parser.getName())) {
 							final String departmentName = parser.nextText();
 							infos.setDepartmentName(departmentName);
@@ -1116,20 +1116,20 @@ public class UserLogic {
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					if (eventType == XmlPullParser.START_TAG) {
 						if ("result".equalsIgnoreCase(parser.getName())) {
-							final String aa = parser.nextText();
-							System.out.println(aa);
-							infos.setResault(aa);
+							final String result = parser.nextText();
+							System.out.println(result);
+							infos.setResault(result);
 						}else if ("message".equalsIgnoreCase(parser.getName())) {
-							final String bb = parser.nextText();
-							System.out.println(bb);
-							infos.setMessage(bb);
+							final String message = parser.nextText();
+							System.out.println(message);
+							infos.setMessage(message);
 						}else if ("name".equalsIgnoreCase(parser.getName())) {
-							final String cc = parser.nextText();
-							System.out.println(cc);
-							infos.setName(cc);
+							final String name = parser.nextText();
+							System.out.println(name);
+							infos.setName(name);
 						}else if ("email".equalsIgnoreCase(parser.getName())) {
-							final String xx = parser.nextText();
-							infos.setEmail(xx);
+							final String email = parser.nextText();
+							infos.setEmail(email);
 						}else if ("departmentName".equalsIgnoreCase(parser.getName())) {
 							final String departmentName = parser.nextText();
 							infos.setDepartmentName(departmentName);
