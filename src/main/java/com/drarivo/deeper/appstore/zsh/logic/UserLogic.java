@@ -656,7 +656,7 @@ public class UserLogic {
          * 
          */
         public static DepartmentNode getOrgnazition3(String id ,DepartmentNode node) {
-        		DepartmentNode nn=null;
+        		DepartmentNode result=null;
         		try{
             		HttpClient httpClient = ProxyCheck.myHttpClient();
                 	HttpPost httpPost = new HttpPost(String.format(
@@ -725,12 +725,12 @@ public class UserLogic {
         				    eventType = parser.next();
         			} 
         		}
-        		nn=node;
+        		result=node;
         		}catch(Exception e){
-        			nn=new DepartmentNode();
+        			result=new DepartmentNode();
         		}
         		 
-        		return nn;
+        		return result;
         }
         
         /**
@@ -1015,16 +1015,16 @@ public class UserLogic {
 	 * get Name by userID
 	 *
 	 * @param context
-	 * @param uInfo
+	 * @param userID
 	 */
-	public static UserInfos getUserInfo(Context context, String uInfo,String userPwd) {
+	public static UserInfos getUserInfo(Context context, String userID,String userPwd) {
 		InputStream is = null;
 		final JSONObject param = new JSONObject();
 		UserInfos infos=null;
 		try {
 			HttpClient client = ProxyCheck.myHttpClient();
 			HttpPost httpPost = new HttpPost(String.format(Constant.BASE_URL+"/api/dmc/GetUserInfo"));
-			param.put("UserID", uInfo);
+			param.put("UserID", userID);
 			param.put("Password", userPwd);
 			LogUtil.getInstance().e("======" + httpPost.getURI().toString());
 			httpPost = DocumentLogic.setHttpParams(param.toString(), httpPost);
