@@ -64,7 +64,7 @@ public class UserLogic {
  	 *
  	 * @return 相应的结果返回
  	 */
-	public static UserStatus checkUserSatus (final AppHttpStatus appHttpStatus, final IHttpRequest iHttpRequest,String UserId) {
+	public static UserStatus checkUserStatus (final AppHttpStatus appHttpStatus, final IHttpRequest iHttpRequest,String UserId) {
 		
 		UserStatus us = UserStatus.STATUS_ERROR;
 

@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         protected UserStatus doInBackground(Void... params) {
             // 请求服务器端检测设备状态
             LogUtils.logs("检测设备状态");
-            return UserLogic.checkUserSatus(
+            return UserLogic.checkUserStatus(
                     AppHttpStatus.HTTP_CHECK_USER_DEVICE, LoginActivity.this,
                     username);
         }
