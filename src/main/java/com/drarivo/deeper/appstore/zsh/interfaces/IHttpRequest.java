@@ -9,7 +9,7 @@ public interface IHttpRequest {
 
 	public void httpRequest();
 
-	public void httpExeute(AppHttpStatus appHttpStatus, Object obj);
+	public void httpExeute(AppHttpStatus appHttpStatus, Object result);
 
 	public void httpStart(AppHttpStatus appHttpStatus);
 }

@@ -14,11 +14,11 @@ public interface IRefreshMain {
 	/**
 	 * 刷新按钮状态
 	 */
-	public void refreshMenu(int num);
+	public void refreshMenu(int position);
 
 	/**
 	 * 刷新详情页
 	 */
-	public void refreshDetail(String str);
+	public void refreshDetail(String appID);
 
 }
