@@ -65,7 +65,7 @@ public class MessageLogic {
 	/**
 	 * 取出保存所有消息
 	 */
-	public static List<ItemEntry> loadBMessages() {
+	public static List<ItemEntry> loadMessages() {
 		// 返回的结果
 		List<ItemEntry> list = new ArrayList<ItemEntry>();
 		// 取出消息字符串

@@ -249,7 +249,7 @@ public class PushServiceTest {
 		device.top(MainActivity.class);
 
 		assertEquals("Acknowledged", run("PushMessage", "明天开会").status);
-		List<?> messages = MessageLogic.loadBMessages();
+		List<?> messages = MessageLogic.loadMessages();
 		assertEquals(1, messages.size());
 		openNewest(3);
 		device.top(NoticeActivity.class);
