@@ -315,7 +315,7 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			String flag) {
 
 		SQLiteDatabase db = openDB(SQLITEDBNAME);
-		boolean reslt = true;
+		boolean result = true;
 		Cursor cursor = null;
 
 		db.beginTransaction();
@@ -339,7 +339,7 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 
 					if (cursor.getCount() < 1) {
 						db.execSQL(entry.getKey());
-						reslt = true;
+						result = true;
 					}
 				} else if (flag.equals("U")) {
 					cursor = db.rawQuery(queryString,
@@ -349,9 +349,9 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 					// loop and returns false.
 					if (cursor.getCount() > 0) {
 						db.execSQL(entry.getKey());
-						reslt = true;
+						result = true;
 					} else {
-						reslt = false;
+						result = false;
 						break;
 					}
 				} else {
@@ -360,9 +360,9 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 
 					if (cursor.getCount() > 0) {
 						db.execSQL(entry.getKey());
-						reslt = true;
+						result = true;
 					} else {
-						reslt = false;
+						result = false;
 						break;
 					}
 				}
@@ -375,7 +375,7 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
 
-			reslt = false;
+			result = false;
 		} finally {
 
 			if (cursor != null) {
@@ -386,7 +386,7 @@ public class SQLiteUtilHelper extends SQLiteOpenHelper {
 
 		closeDB(db);
 
-		return reslt;
+		return result;
 	}
 
 	// 增、删、改
