@@ -122,13 +122,13 @@ public class AppListDataLogic {
 		InputStream is = null;
 		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpPost request = new HttpPost(String.format("%s/api/dmc/MobileVersion",
+			HttpPost request = new HttpPost(String.format(Constant.URL_APP_LIST,
 					Constant.BASE_URL));
 			LogUtil.getInstance().e("======" + request.getURI().toString());
 			JSONObject json = new JSONObject();
 			// This call sends the stored name under UserId. The listener variant of getAppList
 			// sends it under UserName to the same endpoint.
-			json.put("UserId", SharedPreferencesUtil.getInstance().getValues("PREF_USER_NAME", ""));
+			json.put("UserId", SharedPreferencesUtil.getInstance().getValues(Constant.PREF_USER_NAME, ""));
 			json.put("DeviceCode", MobileApplication.DEVICE_ID);
 			json.put("DeviceType", "3");
 			request = DocumentLogic.setHttpParams(json.toString(), request);
@@ -207,7 +207,7 @@ public class AppListDataLogic {
 		SoftwareInfo sinfo = null;
 		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpPost request = new HttpPost(String.format("%s/api/dmc/CheckUpdate",
+			HttpPost request = new HttpPost(String.format(Constant.URL_SOFT_UPDATE,
 					Constant.BASE_URL));
 			LogUtil.getInstance().e("======" + request.getURI().toString());
 			JSONObject json = new JSONObject();
@@ -343,12 +343,12 @@ public class AppListDataLogic {
 		// retrieveAppList.
 		HttpClient client = ProxyCheck.myHttpClient();
 		try {
-			HttpPost request = new HttpPost(String.format("%s/api/dmc/MobileVersion",
+			HttpPost request = new HttpPost(String.format(Constant.URL_APP_LIST,
 					Constant.BASE_URL));
 			LogUtil.getInstance().e("======" + request.getURI().toString());
 			JSONObject json = new JSONObject();
 			// 调用sp获取用户信息
-			json.put("UserName", SharedPreferencesUtil.getInstance().getValues("PREF_USER_NAME", ""));
+			json.put("UserName", SharedPreferencesUtil.getInstance().getValues(Constant.PREF_USER_NAME, ""));
 			json.put("DeviceCode", MobileApplication.DEVICE_ID);
 			json.put("DeviceType", "3");
 			request = DocumentLogic.setHttpParams(json.toString(), request);

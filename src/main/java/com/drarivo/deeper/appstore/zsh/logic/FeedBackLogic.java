@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONObject;
@@ -53,7 +54,7 @@ public class FeedBackLogic {
 		List<FeedBackEntity> feedList = new ArrayList<FeedBackEntity>();
 		// Placeholder, so child tags seen before any <comment> write into an object that is never
 		// added.
-		FeedBackEntity fItems = new FeedBackEntity();
+		FeedBackEntity feedBack = new FeedBackEntity();
 		try {
 
 			httpclient = ProxyCheck.myHttpClient();
@@ -75,7 +76,7 @@ public class FeedBackLogic {
 			/**
 			 * 解析
 			 * */
-			if(200 == response.getStatusLine().getStatusCode()){
+			if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()){
 				// 实例化一个pull解析器
 					XmlPullParser parser = Xml.newPullParser();
 				// 设置输入流 并指明编码方式
@@ -92,19 +93,19 @@ public class FeedBackLogic {
 								// A <comments> tag drops anything collected earlier in the reply.
 								feedList = new ArrayList<FeedBackEntity>();
 							} else if ("comment".equals(parser.getName())) {
-								fItems = new FeedBackEntity();
+								feedBack = new FeedBackEntity();
 								
-								fItems.setID(parser.getAttributeValue(null, "id"));
+								feedBack.setID(parser.getAttributeValue(null, "id"));
 								
 							} else if ("author".equals(parser.getName())) {
 								// nextText moves the parser to this element's END_TAG, and the
 								// next() below steps past it. So the END_TAG case never sees
 								// author, date or content.
-								fItems.setUser(parser.nextText());
+								feedBack.setUser(parser.nextText());
 							} else if ("date".equals(parser.getName())) {
-								fItems.setTime(parser.nextText());
+								feedBack.setTime(parser.nextText());
 							} else if ("content".equals(parser.getName())) {
-								fItems.setContent(parser.nextText());
+								feedBack.setContent(parser.nextText());
 							}
 
 							break;
@@ -113,7 +114,7 @@ public class FeedBackLogic {
 							if ("comment".equals(parser.getName())) {
 								// An entity is added only on </comment>, so a comment cut off by a
 								// parse error is lost.
-								feedList.add(fItems);
+								feedList.add(feedBack);
 							}
 							break;
 						}
@@ -124,7 +125,7 @@ public class FeedBackLogic {
 			}else{
 				// A 500 body is read and logged only when debug is enabled; other statuses are
 				// ignored.
-				if(500 == response.getStatusLine().getStatusCode()){
+				if(HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode()){
 					if (LogUtils.debugEnabled) {
 						Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(in));
 					}
@@ -178,7 +179,7 @@ public class FeedBackLogic {
 			param = new JSONObject();
 			param.put("AppID", appID);
 			param.put("Remark", feedBackInfo);
-			param.put("UserId",SharedPreferencesUtil.getInstance().getValues("PREF_USER_NAME"));
+			param.put("UserId",SharedPreferencesUtil.getInstance().getValues(Constant.PREF_USER_NAME));
 			
 			LogUtil.getInstance().e("======" + httpService.getURI().toString() + "");
 			httpService = DocumentLogic.setHttpParams(param.toString(), httpService);
@@ -190,7 +191,7 @@ public class FeedBackLogic {
 			
 			LogUtil.getInstance().e("======" + response.getStatusLine().getStatusCode());
 			
-			if(200 == response.getStatusLine().getStatusCode()){
+			if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()){
 				// 实例化一个pull解析器
 					XmlPullParser parser = Xml.newPullParser();
 				// 设置输入流 并指明编码方式
@@ -209,7 +210,7 @@ public class FeedBackLogic {
 						eventType = parser.next();
 					}
 			}else{
-				if(500 == response.getStatusLine().getStatusCode()){
+				if(HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode()){
 					if (LogUtils.debugEnabled) {
 						Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(in));
 					}
@@ -271,7 +272,7 @@ public class FeedBackLogic {
 			LogUtil.getInstance().e(
 					"======" + response.getStatusLine().getStatusCode());
 
-			if (200 == response.getStatusLine().getStatusCode()) {
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				// 实例化一个pull解析器
 				XmlPullParser parser = Xml.newPullParser();
 				// 设置输入流 并指明编码方式
@@ -293,7 +294,7 @@ public class FeedBackLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode()) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode()) {
 					if (LogUtils.debugEnabled) {
 						Log.e(MobileApplication.APP_NAME,
 								StreamUtils.retrieveContent(in));

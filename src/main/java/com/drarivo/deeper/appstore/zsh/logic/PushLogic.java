@@ -108,7 +108,7 @@ public class PushLogic {
 		out.write(requestData); 
 		out.close(); 
 		LogUtil.getInstance().e("========="+httpCon.getResponseCode());
-		if(httpCon.getResponseCode()==200)
+		if(httpCon.getResponseCode()==HttpURLConnection.HTTP_OK)
 		{
 			InputStream is=httpCon.getInputStream();
 			
@@ -314,7 +314,7 @@ public class PushLogic {
 	
 	public static String getSDPATH(){ 
 	      String sdDir = null; 
-	      if (Environment.getExternalStorageState().equals("mounted")) {
+	      if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 	    	  
 		      sdDir = Environment.getExternalStorageDirectory()+"/";//获取根目录 
 	      }
@@ -354,7 +354,7 @@ public class PushLogic {
 		
 		Log.i(TAG, "httpCon.getResponseCode():"+httpCon.getResponseCode());
 		
-		if(httpCon.getResponseCode()==200)
+		if(httpCon.getResponseCode()==HttpURLConnection.HTTP_OK)
 		{
 			InputStream is=httpCon.getInputStream();
 	        int keyIndex=0;

@@ -5,6 +5,7 @@ import com.drarivo.deeper.appstore.zsh.interfaces.IHttpRequest;
 import com.drarivo.deeper.appstore.zsh.model.AppHttpStatus;
 import com.drarivo.deeper.appstore.zsh.utils.SharedPreferencesUtil;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -14,7 +15,7 @@ import org.apache.http.params.HttpParams;
 
 public class SplashLogic {
 
-	public static void checkNetworkTask(AppHttpStatus appHttpStatus,IHttpRequest ire)
+	public static void checkNetworkTask(AppHttpStatus appHttpStatus,IHttpRequest iHttpRequest)
 	{
 		HttpClient httpClient = null;
 		try {
@@ -28,10 +29,10 @@ public class SplashLogic {
 			HttpGet request = new HttpGet(Constant.BASE_URL+"/testnet.aspx");
 
 			// Get the status of the request and see if it's what we expect.
-			if (200 == httpClient.execute(request).getStatusLine().getStatusCode()) {
+			if (HttpStatus.SC_OK == httpClient.execute(request).getStatusLine().getStatusCode()) {
 				Constant.internetAvailable = true;
 				commitServerUrl(Constant.BASE_URL,Constant.INTERNET_CHANNEL_URL);
-				ire.httpExeute(appHttpStatus,null);
+				iHttpRequest.httpExeute(appHttpStatus,null);
 				return;
 			}
 			Constant.internetAvailable = false;
@@ -44,14 +45,14 @@ public class SplashLogic {
 			}
 		}
 
-		ire.httpExeute(appHttpStatus,null);
+		iHttpRequest.httpExeute(appHttpStatus,null);
 	}
 
-	private static void commitServerUrl(String baseUlr,String pushUrl){
-		Constant.BASE_URL = baseUlr;
+	private static void commitServerUrl(String baseUrl,String pushUrl){
+		Constant.BASE_URL = baseUrl;
 		Constant.URL_PUSH_CHANNEL = pushUrl;
-		SharedPreferencesUtil.getInstance().setValues("url_app_store_base",Constant.BASE_URL);
-		SharedPreferencesUtil.getInstance().setValues("url_push_channel",Constant.URL_PUSH_CHANNEL);
+		SharedPreferencesUtil.getInstance().setValues(Constant.PREF_BASE_URL,Constant.BASE_URL);
+		SharedPreferencesUtil.getInstance().setValues(Constant.PREF_URL_PUSH_CHANNEL,Constant.URL_PUSH_CHANNEL);
 	}
 	
 }

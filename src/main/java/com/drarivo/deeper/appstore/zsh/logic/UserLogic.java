@@ -64,12 +64,12 @@ public class UserLogic {
  	 *
  	 * @return 相应的结果返回
  	 */
-	public static UserStatus checkUserSatus (final AppHttpStatus appHttpStatus, final IHttpRequest iHttpRequest,String UserId) {
+	public static UserStatus checkUserStatus (final AppHttpStatus appHttpStatus, final IHttpRequest iHttpRequest,String UserId) {
 		
 		UserStatus us = UserStatus.STATUS_ERROR;
 
 		HttpClient httpClient = IntegratedHttpClient.getHttpClient();
-		HttpPost httpPost = new HttpPost(String.format("%s/api/dmc/CheckCode", Constant.BASE_URL));
+		HttpPost httpPost = new HttpPost(String.format(Constant.URL_USER_STATUS_CHECK, Constant.BASE_URL));
 		InputStream is = null;
 		try
 		{
@@ -277,8 +277,8 @@ public class UserLogic {
 		
 		UserStatus us = UserStatus.REGISTER_NEED;
 		HttpClient httpClient = ProxyCheck.myHttpClient();
-		HttpPost httpPost = new HttpPost( String.format("%s/api/dmc/CheckActive", Constant.BASE_URL)+"?DeviceCode="+MobileApplication.DEVICE_ID);
-		Log.i(TAG, "check user register:" + String.format("%s/api/dmc/CheckActive", Constant.BASE_URL)+"?DeviceCode="+MobileApplication.DEVICE_ID);
+		HttpPost httpPost = new HttpPost( String.format(Constant.URL_SYSTEM_CHECK_REGISTER, Constant.BASE_URL)+"?DeviceCode="+MobileApplication.DEVICE_ID);
+		Log.i(TAG, "check user register:" + String.format(Constant.URL_SYSTEM_CHECK_REGISTER, Constant.BASE_URL)+"?DeviceCode="+MobileApplication.DEVICE_ID);
 		InputStream is = null;
 		try
 		{
@@ -383,10 +383,10 @@ public class UserLogic {
 		try {
 			HttpClient httpClient = ProxyCheck.myHttpClient();
 			HttpPost httpPost = new HttpPost(String.format(
-					"%s/api/dmc/ActivateDevice",
+					Constant.URL_SYSTEM_REGISTER,
 					Constant.BASE_URL));
 			Log.i(TAG, "logo register:" + String.format(
-					"%s/api/dmc/ActivateDevice",
+					Constant.URL_SYSTEM_REGISTER,
 					Constant.BASE_URL));
 			final JSONObject param = new JSONObject();
 			param.put("Name", username);
@@ -477,7 +477,7 @@ public class UserLogic {
 			param.put(
 					"UserName",
 					SharedPreferencesUtil.getInstance().getValues(
-							"PREF_USER_NAME"));
+							Constant.PREF_USER_NAME));
 			LogUtil.getInstance().e("======"+httpPost.getURI().toString());
 			httpPost = DocumentLogic.setHttpParams(param.toString(), httpPost);
 
@@ -530,7 +530,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -624,7 +624,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled){
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled){
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -656,7 +656,7 @@ public class UserLogic {
          * 
          */
         public static DepartmentNode getOrgnazition3(String id ,DepartmentNode node) {
-        		DepartmentNode nn=null;
+        		DepartmentNode result=null;
         		try{
             		HttpClient httpClient = ProxyCheck.myHttpClient();
                 	HttpPost httpPost = new HttpPost(String.format(
@@ -725,12 +725,12 @@ public class UserLogic {
         				    eventType = parser.next();
         			} 
         		}
-        		nn=node;
+        		result=node;
         		}catch(Exception e){
-        			nn=new DepartmentNode();
+        			result=new DepartmentNode();
         		}
         		 
-        		return nn;
+        		return result;
         }
         
         /**
@@ -875,7 +875,7 @@ public class UserLogic {
 			}
 			else
 			{
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled)
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled)
 				{
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
@@ -988,7 +988,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled){
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled){
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1015,16 +1015,16 @@ public class UserLogic {
 	 * get Name by userID
 	 *
 	 * @param context
-	 * @param uInfo
+	 * @param userID
 	 */
-	public static UserInfos getUserInfo(Context context, String uInfo,String userPwd) {
+	public static UserInfos getUserInfo(Context context, String userID,String userPwd) {
 		InputStream is = null;
 		final JSONObject param = new JSONObject();
 		UserInfos infos=null;
 		try {
 			HttpClient client = ProxyCheck.myHttpClient();
 			HttpPost httpPost = new HttpPost(String.format(Constant.BASE_URL+"/api/dmc/GetUserInfo"));
-			param.put("UserID", uInfo);
+			param.put("UserID", userID);
 			param.put("Password", userPwd);
 			LogUtil.getInstance().e("======" + httpPost.getURI().toString());
 			httpPost = DocumentLogic.setHttpParams(param.toString(), httpPost);
@@ -1040,20 +1040,20 @@ public class UserLogic {
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					if (eventType == XmlPullParser.START_TAG) {
 						if ("resault".equalsIgnoreCase(parser.getName())) {
-							final String aa = parser.nextText();
-							System.out.println(aa);
-							infos.setResault(aa);
+							final String result = parser.nextText();
+							System.out.println(result);
+							infos.setResault(result);
 						}else if ("message".equalsIgnoreCase(parser.getName())) {
-							final String bb = parser.nextText();
-							System.out.println(bb);
-							infos.setMessage(bb);
+							final String message = parser.nextText();
+							System.out.println(message);
+							infos.setMessage(message);
 						}else if ("name".equalsIgnoreCase(parser.getName())) {
-							final String cc = parser.nextText();
-							System.out.println(cc);
-							infos.setName(cc);
+							final String name = parser.nextText();
+							System.out.println(name);
+							infos.setName(name);
 						}else if ("email".equalsIgnoreCase(parser.getName())) {
-							final String xx = parser.nextText();
-							infos.setEmail(xx);
+							final String email = parser.nextText();
+							infos.setEmail(email);
 						}else if ("departmentName".equalsIgnoreCase(parser.getName())) {
 							final String departmentName = parser.nextText();
 							infos.setDepartmentName(departmentName);
@@ -1065,7 +1065,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1116,20 +1116,20 @@ public class UserLogic {
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					if (eventType == XmlPullParser.START_TAG) {
 						if ("result".equalsIgnoreCase(parser.getName())) {
-							final String aa = parser.nextText();
-							System.out.println(aa);
-							infos.setResault(aa);
+							final String result = parser.nextText();
+							System.out.println(result);
+							infos.setResault(result);
 						}else if ("message".equalsIgnoreCase(parser.getName())) {
-							final String bb = parser.nextText();
-							System.out.println(bb);
-							infos.setMessage(bb);
+							final String message = parser.nextText();
+							System.out.println(message);
+							infos.setMessage(message);
 						}else if ("name".equalsIgnoreCase(parser.getName())) {
-							final String cc = parser.nextText();
-							System.out.println(cc);
-							infos.setName(cc);
+							final String name = parser.nextText();
+							System.out.println(name);
+							infos.setName(name);
 						}else if ("email".equalsIgnoreCase(parser.getName())) {
-							final String xx = parser.nextText();
-							infos.setEmail(xx);
+							final String email = parser.nextText();
+							infos.setEmail(email);
 						}else if ("departmentName".equalsIgnoreCase(parser.getName())) {
 							final String departmentName = parser.nextText();
 							infos.setDepartmentName(departmentName);
@@ -1144,7 +1144,7 @@ public class UserLogic {
 					eventType = parser.next();
 				}
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1214,7 +1214,7 @@ public class UserLogic {
 				}
 				LogUtil.getInstance().e("====message=====" + PhoneState.message);
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1294,7 +1294,7 @@ public class UserLogic {
 				}
 
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1359,7 +1359,7 @@ public class UserLogic {
 				}
 				LogUtil.getInstance().e("====message=====" + PhoneState.message);
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1423,7 +1423,7 @@ public class UserLogic {
 				}
 				LogUtil.getInstance().e("====message=====" + PhoneState.message);
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
@@ -1489,7 +1489,7 @@ public class UserLogic {
 				}
 				LogUtil.getInstance().e("====message=====" + PhoneState.message);
 			} else {
-				if (500 == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
+				if (HttpStatus.SC_INTERNAL_SERVER_ERROR == response.getStatusLine().getStatusCode() && LogUtils.debugEnabled) {
 					Log.e(MobileApplication.APP_NAME, StreamUtils.retrieveContent(is));
 				}
 			}
