@@ -364,7 +364,7 @@ public class MainListAdapter extends BaseAdapter {
 		List<ResolveInfo> apps = packageManager.queryIntentActivities(
 				resolveIntent, 0);
 		Iterator<ResolveInfo> iterator = apps.iterator();
-		ResolveInfo ri = iterator.hasNext() ? (ResolveInfo) iterator.next() : null;
+		ResolveInfo ri = iterator.hasNext() ? iterator.next() : null;
 		if (ri != null) {
 			String className = ri.activityInfo.name;
 			Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -395,7 +395,7 @@ public class MainListAdapter extends BaseAdapter {
 		List<ResolveInfo> apps = context.getPackageManager()
 				.queryIntentActivities(resolveIntent, 0);
 		Iterator<ResolveInfo> iterator = apps.iterator();
-		ResolveInfo ri = iterator.hasNext() ? (ResolveInfo) iterator.next() : null;
+		ResolveInfo ri = iterator.hasNext() ? iterator.next() : null;
 
 		if (ri != null) {
 			String packageName2 = ri.activityInfo.packageName;
