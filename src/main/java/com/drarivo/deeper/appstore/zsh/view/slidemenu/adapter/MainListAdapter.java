@@ -185,8 +185,8 @@ public class MainListAdapter extends BaseAdapter {
 					Resources res = context.getResources();
 					holder.app_condition.setText(R.string.label_app_installed);
 					String string = holder.app_condition.getText().toString().trim();
-					Drawable resBitmap = res.getDrawable(R.drawable.open);
-					holder.ivInstall.setImageDrawable(resBitmap);
+					Drawable openDrawable = res.getDrawable(R.drawable.open);
+					holder.ivInstall.setImageDrawable(openDrawable);
 					holder.app_condition.setEnabled(false);
 					holder.ivInstall.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
@@ -239,7 +239,7 @@ public class MainListAdapter extends BaseAdapter {
 	 * Gesture listener that only shows toasts; every callback returns false, so it consumes no
 	 * event.
 	 */
-	class FlingListeber implements GestureDetector.OnGestureListener {
+	class FlingListener implements GestureDetector.OnGestureListener {
 		MainListAdapter item;
 		ViewHolder holder;
 		private float xDistance;
@@ -398,11 +398,11 @@ public class MainListAdapter extends BaseAdapter {
 		ResolveInfo ri = iterator.hasNext() ? iterator.next() : null;
 
 		if (ri != null) {
-			String packageName2 = ri.activityInfo.packageName;
+			String activityPackageName = ri.activityInfo.packageName;
 			String className = ri.activityInfo.name;
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			ComponentName cn = new ComponentName(packageName2, className);
+			ComponentName cn = new ComponentName(activityPackageName, className);
 			intent.setComponent(cn);
 			context.startActivity(intent);
 		}
