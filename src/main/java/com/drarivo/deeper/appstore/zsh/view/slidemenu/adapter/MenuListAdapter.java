@@ -85,14 +85,13 @@ public class MenuListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-    	final int po = position;
-    	final int vo = getAndroidSDKVersion();
+    	final int sdkVersion = getAndroidSDKVersion();
     	ListItemsView listItemsView;
         
         if (convertView == null) {
         	listItemsView = new ListItemsView();
             //获取list_item布局文件的视图
-        	if(po == 0) {
+        	if(position == 0) {
         		// Row 0 gets the title layout; all other rows share the item layout.
         		convertView = LayoutInflater.from(context).inflate(R.layout.activity_main_menu_scroll_view_item_title, null);
         		//获取控件对象         		
@@ -107,7 +106,7 @@ public class MenuListAdapter extends BaseAdapter{
         		listItemsView.menuText = (TextView)convertView.findViewById(R.id.menuText);
         		// The row background is kept in the holder, so a recycled row colours its own
         		// background. Older versions also keep the newest one in the adapter-wide field.
-        		if(vo >= 11) {
+        		if(sdkVersion >= 11) {
         			listItemsView.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_menu_item_bg);
         		} else {
         			layout = listItemsView.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_menu_item_bg);
@@ -130,10 +129,10 @@ public class MenuListAdapter extends BaseAdapter{
             public void onClick(View v) {
             	// Order on click: mark the row pressed, navigate, redraw on API 11 and up, then
             	// post the menu refresh.
-            	changeState(po);
+            	changeState(position);
             	//界面跳转
-            	gotoActivity(po);            	
-            	if(vo < 11){
+            	gotoActivity(position);            	
+            	if(sdkVersion < 11){
             		
             	} else {
             		notifyDataSetInvalidated();
@@ -150,15 +149,15 @@ public class MenuListAdapter extends BaseAdapter{
             }
         });
     	// Row 0 never shows a highlight; other rows show the select drawable while pressed.
-    	if(po != 0) {
+    	if(position != 0) {
 			if(isPressed[position]) {
-				if(vo >= 11) {					
+				if(sdkVersion >= 11) {					
 					listItemsView.ll_bg.setBackgroundResource(R.drawable.ce_menu_select);
 				} else {
 					listItemsView.ll_bg.setBackgroundResource(R.drawable.ce_menu_select);
 				}
 			} else {
-				if(vo >= 11) {
+				if(sdkVersion >= 11) {
 	        		listItemsView.ll_bg.setBackgroundColor(Color.TRANSPARENT);							
 				} else {
 					listItemsView.ll_bg.setBackgroundResource(R.color.tiem_color);
