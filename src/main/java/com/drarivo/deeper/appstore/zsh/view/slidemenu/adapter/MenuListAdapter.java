@@ -106,7 +106,7 @@ public class MenuListAdapter extends BaseAdapter{
         		listItemsView.menuText = (TextView)convertView.findViewById(R.id.menuText);
         		// The row background is kept in the holder, so a recycled row colours its own
         		// background. Older versions also keep the newest one in the adapter-wide field.
-        		if(sdkVersion >= 11) {
+        		if(sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
         			listItemsView.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_menu_item_bg);
         		} else {
         			layout = listItemsView.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_menu_item_bg);
@@ -132,7 +132,7 @@ public class MenuListAdapter extends BaseAdapter{
             	changeState(position);
             	//界面跳转
             	gotoActivity(position);            	
-            	if(sdkVersion < 11){
+            	if(sdkVersion < Build.VERSION_CODES.HONEYCOMB){
             		
             	} else {
             		notifyDataSetInvalidated();
@@ -151,13 +151,13 @@ public class MenuListAdapter extends BaseAdapter{
     	// Row 0 never shows a highlight; other rows show the select drawable while pressed.
     	if(position != 0) {
 			if(isPressed[position]) {
-				if(sdkVersion >= 11) {					
+				if(sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {					
 					listItemsView.ll_bg.setBackgroundResource(R.drawable.ce_menu_select);
 				} else {
 					listItemsView.ll_bg.setBackgroundResource(R.drawable.ce_menu_select);
 				}
 			} else {
-				if(sdkVersion >= 11) {
+				if(sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 	        		listItemsView.ll_bg.setBackgroundColor(Color.TRANSPARENT);							
 				} else {
 					listItemsView.ll_bg.setBackgroundResource(R.color.tiem_color);
