@@ -61,7 +61,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
 	MainActivity mainActivity;
 	private ImageView iv_back, iv_download, iv_message, iv_telie;// 返回按钮/下载按钮
 	public MenuHorizontalScrollView scrollView;
-	private MyExpandableListAdapter webViewClient;
+	private MyExpandableListAdapter expandableListAdapter;
 	ProgressDialog _pd;
 	
 	public AboutOperateAdapter aboutOperateAdapter;// 操作adapter
@@ -125,9 +125,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
          // or closed state.
          about_activity.setGroupIndicator(null);
          about_activity.setDivider(null);
-         // Despite its name, this field holds the expandable list adapter below.
-         webViewClient=new MyExpandableListAdapter();
-         about_activity.setAdapter(webViewClient);
+         expandableListAdapter=new MyExpandableListAdapter();
+         about_activity.setAdapter(expandableListAdapter);
 		//操作说明
 		List<DocumentsEntity> listFeedBack=new ArrayList<DocumentsEntity>();
 		// Both adapters start with empty lists so that showContent can replace their data later,
