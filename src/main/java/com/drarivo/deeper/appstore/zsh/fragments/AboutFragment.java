@@ -128,10 +128,10 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
          expandableListAdapter=new MyExpandableListAdapter();
          about_activity.setAdapter(expandableListAdapter);
 		//操作说明
-		List<DocumentsEntity> listFeedBack=new ArrayList<DocumentsEntity>();
+		List<DocumentsEntity> listOperate=new ArrayList<DocumentsEntity>();
 		// Both adapters start with empty lists so that showContent can replace their data later,
 		// whichever path delivers it.
-		aboutOperateAdapter = new AboutOperateAdapter(context, listFeedBack);
+		aboutOperateAdapter = new AboutOperateAdapter(context, listOperate);
 		
 		//常见问题
 		List<DocumentsEntity> listAboutProblem=new ArrayList<DocumentsEntity>();
@@ -423,7 +423,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
    	    * Entry i here is the only child text of group i in groupNames, so both arrays must keep
    	    * the same length and order.
    	    */
-   	   private String[] groupPeoples={"用户成功登录移动应用中心，请点击页面左上方图标导航按钮，页面将显示以下内容：个人设置、操作说明、关于我们和注销登录。请您点击个人设置，在个人设置页面可以修改姓名、性别、手机号码、联系电话、传真、电子邮件和职位。",
+   	   private String[] childTexts={"用户成功登录移动应用中心，请点击页面左上方图标导航按钮，页面将显示以下内容：个人设置、操作说明、关于我们和注销登录。请您点击个人设置，在个人设置页面可以修改姓名、性别、手机号码、联系电话、传真、电子邮件和职位。",
 				"用户成功登录移动应用中心，将可以查看到应用列表。请选择您所需要的应用，点击安装按钮，系统可自动下载、安装应用。",
 				"如果您无法正常下载、安装应用，请检查设备的网络连接。当设备在网络不通畅的情况下，下载应用时会出现短暂的等待状态，请您稍后。",
 				"用户查看到的应用列表，是由管理员在后台维护的。应用列表为空表明您暂时还没有可供使用的应用，请联系管理员。"};
@@ -432,7 +432,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
         @Override
    		public Object getChild(int groupPosition, int childPosition) {
    		  // childPosition is ignored because each group has exactly one child.
-   		  return groupPeoples[groupPosition];
+   		  return childTexts[groupPosition];
    		}
         @Override
         public long getChildId(int groupPosition, int childPosition) {
@@ -444,8 +444,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
 
     		// A new view is inflated on every call, and convertView is not reused.
     		RelativeLayout layout=(RelativeLayout) View.inflate(getActivity(), R.layout.dp_work_popup_ac_poj_data_item, null);
-    		TextView parentTextView = (TextView) layout.findViewById(R.id.dp_work_popup_ac_poj_name_Tv);
-    		parentTextView.setText(getChild(groupPosition, childPosition) .toString());
+    		TextView childTextView = (TextView) layout.findViewById(R.id.dp_work_popup_ac_poj_name_Tv);
+    		childTextView.setText(getChild(groupPosition, childPosition) .toString());
     		return layout;
     	}
         @Override
@@ -471,12 +471,12 @@ public class AboutFragment extends Fragment implements View.OnClickListener,IHtt
 			RelativeLayout layout=(RelativeLayout) View.inflate(getActivity(), R.layout.contact_listview_child_item, null);
 			TextView parentTextView = (TextView) layout.findViewById(R.id.contact_listview_group_name);
 			parentTextView.setText(getGroup(groupPosition).toString());
-			ImageView parentImageViw = (ImageView) layout.findViewById(R.id.contact_listview_group_num);
+			ImageView parentImageView = (ImageView) layout.findViewById(R.id.contact_listview_group_num);
 			//如果为true则展开列表
 			if(isExpanded){
-				parentImageViw.setBackgroundResource(R.drawable.more_s);
+				parentImageView.setBackgroundResource(R.drawable.more_s);
 			}else{
-				parentImageViw.setBackgroundResource(R.drawable.more_x);
+				parentImageView.setBackgroundResource(R.drawable.more_x);
 			}
 			return layout;
 		}
