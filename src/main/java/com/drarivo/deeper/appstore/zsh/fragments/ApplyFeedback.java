@@ -203,10 +203,10 @@ public class ApplyFeedback extends Fragment implements View.OnClickListener{
 	
 
 	/**
-	 * Shows message a in the error_activity layout with zero padding. The dialog closes only
+	 * Shows the message in the error_activity layout with zero padding. The dialog closes only
 	 * through its own button.
 	 */
-	private void errorPrompt(Context context, String a) {
+	private void errorPrompt(Context context, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		//将自定义的布局文件  转换成view对象
 		final View view = View.inflate(context, R.layout.error_activity, null);
@@ -216,7 +216,7 @@ public class ApplyFeedback extends Fragment implements View.OnClickListener{
 		Button  bt_commit = (Button) view.findViewById(R.id.bt_commit);
 		
 		TextView textView = (TextView) view.findViewById(R.id.tv_contents);
-		textView.setText(a);
+		textView.setText(message);
 		
 		bt_commit.setOnClickListener(new View.OnClickListener() {
 			
