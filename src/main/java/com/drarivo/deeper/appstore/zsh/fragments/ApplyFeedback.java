@@ -146,10 +146,9 @@ public class ApplyFeedback extends Fragment implements View.OnClickListener{
 									public void onClick(View arg0) {
 										dialog.dismiss();
 										
-										Fragment applydetails = ApplyFeedback.this;
 										FragmentManager manager = getActivity().getSupportFragmentManager();
 										FragmentTransaction transaction = manager.beginTransaction();
-										transaction.remove(applydetails);
+										transaction.remove(ApplyFeedback.this);
 										
 										transaction.commit();
 									
