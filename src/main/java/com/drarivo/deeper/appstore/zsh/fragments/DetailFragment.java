@@ -330,10 +330,10 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 	}
 	private void showContent(AppInfo result) {
 			tv_title.setText(result.getName());	
-			System.out.println("=================>>>>string"+ MainFragment.string);
-			// The install count comes from the static MainFragment.string, so it reflects whatever
+			System.out.println("=================>>>>string"+ MainFragment.installCount);
+			// The install count comes from the static MainFragment.installCount, so it reflects whatever
 			// MainFragment last stored. Format: "<count>次安装，<size> M，V<version>".
-			tv_title_content.setText(MainFragment.string+"次安装，"+result.getAppSize()+" M，V"+result.getAppVersion());
+			tv_title_content.setText(MainFragment.installCount+"次安装，"+result.getAppSize()+" M，V"+result.getAppVersion());
 			String date=result.getAppUpdatedDate();
 			if(date!=null && !"".equals(date)){
 				// Keeps the part before the first space, then turns the first '/' into 年 and the

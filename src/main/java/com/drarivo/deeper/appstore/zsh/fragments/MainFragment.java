@@ -58,7 +58,7 @@ public class MainFragment extends Fragment implements OnClickListener,
 	public static String ID;
 	public static List<AppInfo> listItems;
 	public static String
-	string;//通用安装量
+	installCount;//通用安装量
 	public Context context;
 	public IRefreshMain iRefreshMain;
 	MainActivity mainActivity;
@@ -167,7 +167,7 @@ public class MainFragment extends Fragment implements OnClickListener,
 				// same index, so both lists must keep the same order. appInfos is filled by the
 				// list-request thread.
 				ID = mainListAdapter.listItems.get(position).getID();
-				string=appInfos.get(position).getAppInstallCount();
+				installCount=appInfos.get(position).getAppInstallCount();
 				((IRefreshMain) context).refreshDetail(mainListAdapter.listItems
 						.get(position).getID());
 
@@ -354,7 +354,7 @@ public class MainFragment extends Fragment implements OnClickListener,
 		// Opens the detail only while the static menuClick flag is true.
 		if (MenuHorizontalScrollView.menuClick) {
 			ID = mainListAdapter.listItems.get(positions).getID();
-			string=appInfos.get(positions).getAppInstallCount();
+			installCount=appInfos.get(positions).getAppInstallCount();
 			((IRefreshMain) context)
 					.refreshDetail(mainListAdapter.listItems.get(positions)
 					 .getID());
