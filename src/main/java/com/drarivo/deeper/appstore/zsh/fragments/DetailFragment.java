@@ -84,7 +84,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 	private ImageView btn_send;
 	private ImageView btn_cancel; 
 	private AsyncTask<?, ?, ?> feedbackListTask;
-	private String urString;
+	private String appUri;
 	public Context context;
 	public String ID;
 	public LayoutInflater inflater;
@@ -124,13 +124,13 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 		super.onAttach(activity);
 		if(activity instanceof MainActivity)
 		{
-			MainActivity	activitya = (MainActivity) activity;
+			MainActivity	mainActivity = (MainActivity) activity;
 			// Re-created by the system through the no-arg constructor: the host and the arguments
 			// give back what the other constructors take.
 			if (context == null)
 			{
 				context = activity;
-				iFragment = activitya;
+				iFragment = mainActivity;
 				bitmapUtils = new BitmapUtils(context);
 				bitmapUtils.configDefaultLoadingImage(R.drawable.ic_launcher);
 				ID = getArguments() == null ? null : getArguments().getString("ID");
@@ -248,9 +248,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 			    	   DetailFragment.this.arrayList = result.getAppImageList();
 			    	   bundle.putStringArrayList("arrayList", arrayList);
 			    	   applydetails.setArguments(bundle);
-			    	   FragmentTransaction manager = getActivity().getSupportFragmentManager().beginTransaction();  
-			               manager.replace(R.id.detail_fragment, applydetails);  
-			               manager.commit();
+			    	   FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();  
+			               transaction.replace(R.id.detail_fragment, applydetails);  
+			               transaction.commit();
 			            content = result.getAppAbstract();
 						updateInfo = result.getAppAddr();
 						showContent(result);
@@ -278,10 +278,10 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 							
 							break;							
 						case STATUS_INSTALLED:
-							Resources resources1 = context.getResources();
+							Resources resources = context.getResources();
 							install_tv.setText(R.string.label_app_installed);
 							
-							Drawable drawable = resources1.getDrawable(R.drawable.open);
+							Drawable drawable = resources.getDrawable(R.drawable.open);
 							app_install.setImageDrawable(drawable);
 							install_tv.setEnabled(false);
 							app_install.setOnClickListener(new View.OnClickListener()
@@ -347,7 +347,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 			bitmapUtils.display(iv_icon, result.getApplargerLogoAddr());
 			
 			System.out.println("result.getAppAbstract()"+result.getApplogoAddr()+"-----------------------");
-			 urString= result.getUri();
+			 appUri= result.getUri();
 		
 			// Swaps in the new image list and redraws. imageAdapter must already exist, so this
 			// requires onCreateView to have run.
@@ -367,8 +367,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 				break;
 			
 			case R.id.app_install:
-				// urString is null until showContent has run.
-				DownloadService.downNewFile(Constant.BASE_URL+urString, 0x0000015f, "应用正在下载", "bbb");
+				// appUri is null until showContent has run.
+				DownloadService.downNewFile(Constant.BASE_URL+appUri, 0x0000015f, "应用正在下载", "bbb");
 				
 				progressHUDs = com.drarivo.deeper.appstore.zsh.view.ProgressHUD.show(context, "正在下载.....",true, true, null);
 				break;
@@ -378,9 +378,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener,IHt
 				bundle.putString("appAbstract", content);
 				bundle.putStringArrayList("arrayList", arrayList);
 				applydetails.setArguments(bundle);
-				   FragmentTransaction manager2 = getActivity().getSupportFragmentManager().beginTransaction();  
-			       manager2.replace(R.id.detail_fragment, applydetails);  
-			       manager2.commit();
+				   FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();  
+			       transaction.replace(R.id.detail_fragment, applydetails);  
+			       transaction.commit();
 		
 				break;
 			case R.id.detail_fk:
