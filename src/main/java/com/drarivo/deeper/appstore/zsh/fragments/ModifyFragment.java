@@ -95,7 +95,7 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 	private BitmapUtils bitmapUtils;
 
 	private String tp;
-	private int showIamgeFlag = 0;// 0:加载网络图片，1:已显示本地图片
+	private int showImageFlag = 0;// 0:加载网络图片，1:已显示本地图片
 
 	public HorizontalListView ihl_image;
 	private Button xiangji;
@@ -319,12 +319,12 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 		case R.id.xiangji:
 			Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
 
-			Intent intentxp = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// 下面这句指定调用相机拍照后的照片存储的路径
-			intentxp.putExtra(MediaStore.EXTRA_OUTPUT,
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), "xiaoma.jpg")));
-			startActivityForResult(intentxp, 2);
+			startActivityForResult(cameraIntent, 2);
 			// 关闭popupwindow
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
@@ -386,7 +386,7 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 			// The flag turns to 1 once a cropped photo is shown locally, so the reload started by
 			// every onResume no longer replaces it with the photo loaded from
 			// entity.getPhotoUrl().
-			if (showIamgeFlag == 0) {
+			if (showImageFlag == 0) {
 				bitmapUtils.display(iv_modify, entity.getPhotoUrl());
 			}
 
@@ -458,9 +458,9 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 			photo.compress(Bitmap.CompressFormat.PNG, 0, baos);
 			System.out.println(file.toString());
 			try {
-				FileOutputStream streamLeng = new FileOutputStream(file);
-				streamLeng.write(baos.toByteArray());
-				streamLeng.close();
+				FileOutputStream fileOut = new FileOutputStream(file);
+				fileOut.write(baos.toByteArray());
+				fileOut.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				// The photo was not written, so there is no file to show or upload.
@@ -490,7 +490,7 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 					.getAbsolutePath()));
 			// The flag is set before the upload runs, so the local image stays on screen whatever
 			// the upload returns.
-			showIamgeFlag = 1;
+			showImageFlag = 1;
 			new Uploading() {
 
 			}.execute(file);
@@ -539,7 +539,7 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 
 	class Uploading extends AsyncTask<File, Void, String> {
 
-		private String s;
+		private String response;
 
 		@Override
 		protected void onPostExecute(String result) {
@@ -550,18 +550,18 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 		@Override
 		protected String doInBackground(File... params) {
 			File f = params[0];
-			// With no file, s stays null and null is returned.
+			// With no file, response stays null and null is returned.
 			if (f != null) {
 				LogUtil.getInstance().e(
 						"===================" + Constant.BASE_URL
 								+ "/api/dmc/SavePhoto");
 				// Uploads to BASE_URL + "/api/dmc/SavePhoto". The response string is only logged.
-				s = UploadUtil.uploadFile(f, Constant.BASE_URL
+				response = UploadUtil.uploadFile(f, Constant.BASE_URL
 						+ "/api/dmc/SavePhoto");
-				Log.i(ModifyActivity.class.getSimpleName(), "return s:" + s);
+				Log.i(ModifyActivity.class.getSimpleName(), "return s:" + response);
 			}
 
-			return s;
+			return response;
 		}
 	}
 }
