@@ -22,7 +22,6 @@ import com.drarivo.deeper.appstore.zsh.logic.UserLogic;
 import com.drarivo.deeper.appstore.zsh.model.DepartmentInfo;
 import com.drarivo.deeper.appstore.zsh.ui.OrgnizationActivity2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -327,7 +326,7 @@ public class OrgnizationScrollFragment extends Fragment implements
 				OrgnizationScrollFragment fragment = new OrgnizationScrollFragment(
 						index + 1);
 				Bundle bundle = fragment.getArguments();
-				bundle.putSerializable("info", (Serializable) info.getList().get(position));
+				bundle.putSerializable("info", info.getList().get(position));
 				fragment.setArguments(bundle);
 				((OrgnizationActivity2) getActivity()).navigateToTag(fragment,
 						R.id.ll_fragment,
