@@ -126,10 +126,10 @@ public class MainFragment extends Fragment implements OnClickListener,
 
 
 	public MainFragment(Context c, MenuHorizontalScrollView sv,
-			IFragment isIfragment) {
+			IFragment iFragment) {
 		context = c;
 		scrollView = sv;
-		iFragment = isIfragment;
+		this.iFragment = iFragment;
 	}
 
 	@Override
