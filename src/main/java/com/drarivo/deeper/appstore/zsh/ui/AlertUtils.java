@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.drarivo.deeper.appstore.zsh.application.MobileApplication;
+import com.drarivo.deeper.appstore.zsh.common.Constant;
 
 /**
  * 提示单元
@@ -20,7 +21,7 @@ public class AlertUtils {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case Constant.MSG_NOTICE:
 				break;
 			}
 
@@ -30,7 +31,7 @@ public class AlertUtils {
 
 	public static void toastMsg(String message) {
 		Message msg = new Message();
-		msg.what = 100;
+		msg.what = Constant.MSG_NOTICE;
 		msg.obj = message;
 		mHandler.sendMessage(msg);
 	}
@@ -38,14 +39,14 @@ public class AlertUtils {
 	public static void toastMsg(Context context, String message) {
 		AlertUtils.context = context.getApplicationContext(); // 获取当调用方法的上下文。
 		Message msg = new Message();
-		msg.what = 100;
+		msg.what = Constant.MSG_NOTICE;
 		msg.obj = message;
 		mHandler.sendMessage(msg);
 	}
 
 	public static void toastMsg(int message) {
 		Message msg = new Message();
-		msg.what = 100;
+		msg.what = Constant.MSG_NOTICE;
 		msg.obj = MobileApplication.appContext.getString(message);
 		mHandler.sendMessage(msg);
 	}
@@ -53,7 +54,7 @@ public class AlertUtils {
 	public static void toastMsg(Context context, int message) {
 		AlertUtils.context = context.getApplicationContext(); // 获取当调用方法的上下文。
 		Message msg = new Message();
-		msg.what = 100;
+		msg.what = Constant.MSG_NOTICE;
 		msg.obj = AlertUtils.context.getString(message);
 		mHandler.sendMessage(msg);
 	}

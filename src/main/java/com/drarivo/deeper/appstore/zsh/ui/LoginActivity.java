@@ -26,6 +26,7 @@ import com.quarobex.mobilestore.android.app.R;
 import com.drarivo.deeper.appstore.zsh.application.DeviceAdminSampleReceiver;
 import com.drarivo.deeper.appstore.zsh.application.DownloadService;
 import com.drarivo.deeper.appstore.zsh.application.MobileApplication;
+import com.drarivo.deeper.appstore.zsh.common.Constant;
 import com.drarivo.deeper.appstore.zsh.interfaces.IHttpRequest;
 import com.drarivo.deeper.appstore.zsh.logic.AppListDataLogic;
 import com.drarivo.deeper.appstore.zsh.logic.LogonLogic;
@@ -204,14 +205,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void notice(int message) {
         Message msg = new Message();
-        msg.what = 100;
+        msg.what = Constant.MSG_NOTICE;
         msg.obj = getString(message);
         mHandler.sendMessage(msg);
     }
 
     private void notice(String message) {
         Message msg = new Message();
-        msg.what = 100;
+        msg.what = Constant.MSG_NOTICE;
         msg.obj = message;
         mHandler.sendMessage(msg);
     }

@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case Constant.MSG_NOTICE:
 				Toast.makeText(getApplicationContext(),
 						String.valueOf(msg.obj),
 						Toast.LENGTH_SHORT).show();
@@ -177,9 +177,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	 * @param showMessage
 	 */
 	private void notice(String showMessage) {
-		// Message 100 is handled by mHandler, which shows msg.obj as a toast.
+		// Message MSG_NOTICE is handled by mHandler, which shows msg.obj as a toast.
 		Message msg = new Message();
-		msg.what = 100;
+		msg.what = Constant.MSG_NOTICE;
 		msg.obj = showMessage;
 		mHandler.sendMessage(msg);
 	}

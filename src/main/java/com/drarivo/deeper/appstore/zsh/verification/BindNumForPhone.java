@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quarobex.mobilestore.android.app.R;
+import com.drarivo.deeper.appstore.zsh.common.Constant;
 import com.drarivo.deeper.appstore.zsh.logic.UserLogic;
 import com.drarivo.deeper.appstore.zsh.model.InforForLogin;
 import com.drarivo.deeper.appstore.zsh.model.PhoneState;
@@ -138,7 +139,7 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 
 	private void notice(String message) {
 		Message msg = new Message();
-		msg.what = 100;
+		msg.what = Constant.MSG_NOTICE;
 		msg.obj = message;
 		mHandler.sendMessage(msg);
 	}
