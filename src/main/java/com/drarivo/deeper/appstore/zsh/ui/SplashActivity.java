@@ -103,10 +103,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 
-			case 9090:
+			case Constant.MSG_CHECK_USER_DEVICE_STATUS:
 				httpStart(AppHttpStatus.HTTP_CHECK_USER_DEVICE);
 				break;
-			case 37762:
+			case Constant.MSG_CANCEL_ALL_TASKS_AND_GO_TO_CONFIG:
 				startActivity(new Intent(SplashActivity.this,NetSettingActivity.class));
 				finish();
 				break;
