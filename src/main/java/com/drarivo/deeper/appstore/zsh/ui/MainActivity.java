@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import com.quarobex.mobilestore.android.app.R;
 import com.drarivo.deeper.appstore.zsh.application.DownloadService;
 import com.drarivo.deeper.appstore.zsh.application.MobileApplication;
+import com.drarivo.deeper.appstore.zsh.common.Constant;
 import com.drarivo.deeper.appstore.zsh.fragments.AboutFragment;
 import com.drarivo.deeper.appstore.zsh.fragments.ContactUSFragment;
 import com.drarivo.deeper.appstore.zsh.fragments.DetailFragment;
@@ -133,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void exitFragment(boolean isMain) {
-		KeyCodeUtils.keyCodeEvent(4);
+		KeyCodeUtils.keyCodeEvent(KeyEvent.KEYCODE_BACK);
 		this.isMain = isMain;
 	}
 
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 			
 			switch (STATE) {
-			case 0:// 退出应用
+			case Constant.STATE_MAIN:// 退出应用
 				finish();
 				return super.onKeyDown(keyCode, event);
 			default:
@@ -195,7 +196,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			mainFragment = new MainFragment(this, scrollView);
 		}
 		replaceFragment(mainFragment);
-		STATE = 0;
+		STATE = Constant.STATE_MAIN;
 	}
 
 	/**
@@ -205,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	public void refreshDetail(String soft_name) {
 		detailFragment = new DetailFragment(this, scrollView, soft_name, this);
 		replaceFragmentOther(detailFragment);// 更新detail界面
-		STATE = 1;
+		STATE = Constant.STATE_DETAIL;
 	}
 
 	@Override
@@ -231,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private void refreshMenu() {
 		mainFragment = new MainFragment(this, scrollView, this);
 		replaceFragmentOther(mainFragment);
-		STATE = 0;
+		STATE = Constant.STATE_MAIN;
 		MenuHorizontalScrollView.menuOut=true;
 		scrollView.clickMenuBtn();
 	}
@@ -239,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private void refreshMenuModify() {
 		modifyFragment = new ModifyFragment(this, scrollView, this);
 		replaceFragmentOther(modifyFragment);
-		STATE = 2;
+		STATE = Constant.STATE_SELF;
 		scrollView.clickMenuBtn();
 	}
 
@@ -247,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		contactUSFragment=new ContactUSFragment(this, scrollView,
 				this);
 		replaceFragmentOther(contactUSFragment);
-		STATE=4;
+		STATE=Constant.STATE_CONTACT_US;
 		scrollView.clickMenuBtn();
 		
 	}
@@ -256,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		aboutFragment=new AboutFragment(this, scrollView,
 				this);
 		replaceFragmentOther(aboutFragment);
-		STATE=3;
+		STATE=Constant.STATE_ABOUT;
 		scrollView.clickMenuBtn();
 	}
 
