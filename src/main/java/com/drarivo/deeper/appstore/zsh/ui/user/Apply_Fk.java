@@ -172,7 +172,7 @@ public class Apply_Fk extends Activity implements OnClickListener{
 				super.onPostExecute(result);
 				if (result != null) {
 					if (result.equals("0")) {
-						Toast.makeText(Apply_Fk.this, "提交失败", 0).show();
+						Toast.makeText(Apply_Fk.this, "提交失败", Toast.LENGTH_SHORT).show();
 						errorPrompt(Apply_Fk.this, "提交失败");
 					}else if(result.equals("1")){
 						// The sleep runs on a plain thread so the UI thread is not blocked. The
@@ -220,7 +220,7 @@ public class Apply_Fk extends Activity implements OnClickListener{
 						
 					} 
 				}else{
-					Toast.makeText(Apply_Fk.this, "提交失败", 0).show();
+					Toast.makeText(Apply_Fk.this, "提交失败", Toast.LENGTH_SHORT).show();
 					errorPrompt(Apply_Fk.this, "提交失败");
 				}
 			}
