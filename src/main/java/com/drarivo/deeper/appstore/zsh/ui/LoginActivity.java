@@ -248,9 +248,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         protected LogonStatus doInBackground(Void... params) {
             LogUtils.logs("开始登陆");
-            LogonStatus ls = LogonLogic.logonSystem(username, password,
+            return LogonLogic.logonSystem(username, password,
                     deviceID, phoneNo);
-            return ls;
         }
 
         @Override

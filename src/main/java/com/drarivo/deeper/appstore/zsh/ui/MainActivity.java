@@ -300,8 +300,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void checkSoftwareUpdateStatus() {
-		CheckUpdateTask something = new CheckUpdateTask();
-		something.execute();
+		new CheckUpdateTask().execute();
 	}
 
 	private class CheckUpdateTask extends AsyncTask<Void, Void, SoftwareInfo> {

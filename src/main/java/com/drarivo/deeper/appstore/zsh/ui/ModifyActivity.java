@@ -305,8 +305,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			}).start();
 			break;
 		case HTTP_MODIFY:
-			UserInfo info = new UserInfo();
-			info.execute();
+			new UserInfo().execute();
 			break;
 		default:
 			break;
@@ -421,8 +420,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		tv_phone.setText(infoEntity.getPhone());
 		tv_sex.setText(infoEntity.getGender());
 
-		String faxString = infoEntity.getFaxs();
-		System.out.println("infoEntity.getFax() ==== >>> " + faxString);
+		System.out.println("infoEntity.getFax() ==== >>> " + infoEntity.getFaxs());
 		new Thread() {
 			@Override
 			public void run() {

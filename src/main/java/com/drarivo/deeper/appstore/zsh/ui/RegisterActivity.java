@@ -259,8 +259,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						errorPrompt(RegisterActivity.this, "密码不能为空");
 						break;
 					} else {
-						UserInfo infos = new UserInfo();
-						infos.execute();
+						new UserInfo().execute();
 
 					}
 
@@ -279,9 +278,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.iv_login:
 
-			final Intent ints = new Intent(RegisterActivity.this,
-					LoginActivity.class);
-			startActivity(ints);
+			startActivity(new Intent(RegisterActivity.this,
+					LoginActivity.class));
 			finish();
 
 			break;
@@ -348,8 +346,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				errorPrompt(RegisterActivity.this, "请输入正确的手机号码");
 				break;
 			}
-			VerificationCode info = new VerificationCode();
-			info.execute();
+			new VerificationCode().execute();
 
 			timer = new Timer();
 			task = new TimerTask() {
