@@ -231,10 +231,9 @@ public class Apply_Fk extends Activity implements OnClickListener{
 				// holds when the task runs.
 				String appMatter = et_feedback.getText().toString().trim();
 				System.out.println(appMatter+"----------------"+MainFragment.ID);
-				String usrename = LoginActivity.username;
 				// The rating goes out as a float string, e.g. 3.5 becomes "3.5" and 3 stars
 				// becomes "3.0".
-				return FeedBackLogic.saveFeedBacks(Apply_Fk.this, MainFragment.ID, appMatter, usrename, String.valueOf(ratingSetNum));
+				return FeedBackLogic.saveFeedBacks(Apply_Fk.this, MainFragment.ID, appMatter, LoginActivity.username, String.valueOf(ratingSetNum));
 			}
 		}
 		

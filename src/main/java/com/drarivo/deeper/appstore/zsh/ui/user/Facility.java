@@ -21,8 +21,7 @@ public class Facility extends Activity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.facility_activity);
 			EditText et_facility = (EditText) findViewById(R.id.et_facility);
-			final String mailString = getIntent().getStringExtra("Department");
-			et_facility.setText(mailString);
+			et_facility.setText(getIntent().getStringExtra("Department"));
 			ImageView iv_facility = (ImageView) findViewById(R.id.iv_facility);
 			iv_facility.setOnClickListener(new OnClickListener() {
 				

@@ -58,16 +58,14 @@ public class Fax extends Activity implements OnClickListener{
 				final Pattern patternPhone = Pattern.compile(gongweiStr,
 						Pattern.CASE_INSENSITIVE);
 				final Matcher matcherPhone = patternPhone.matcher(faxname);
-				boolean booleanPhone = matcherPhone.matches();
-				if (!booleanPhone) {
+				if (!matcherPhone.matches()) {
 					errorPrompt(this, "请输入正确的格式 例如：010-88888888");
 					return;
 				}
 				
 				// The task is started and the screen closes at once. The result is not waited for,
 				// and onPostExecute does nothing with it.
-				FaxLoginCommit info = new FaxLoginCommit();
-				info.execute();
+				new FaxLoginCommit().execute();
 				this.finish();
 				break;
 

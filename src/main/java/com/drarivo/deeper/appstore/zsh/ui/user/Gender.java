@@ -88,8 +88,7 @@ public class Gender extends Activity implements OnClickListener{
 				finish();
 				break;
 			case R.id.iv_gender_commit:
-				UpateUserInfo info = new UpateUserInfo();
-				info.execute();
+				new UpateUserInfo().execute();
 				// The update task runs after the screen closes, and its result is not used.
 				this.finish();
 				break;

@@ -78,8 +78,7 @@ public class Mail extends Activity implements OnClickListener{
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						UpateUserInfo info = new UpateUserInfo();
-						info.execute();
+						new UpateUserInfo().execute();
 						finish();
 					}
 

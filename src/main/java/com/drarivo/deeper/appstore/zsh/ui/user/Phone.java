@@ -72,8 +72,7 @@ public class Phone extends Activity implements OnClickListener {
 
 			if (flag && confirmCode.length() > 0) {
 				flag = false ;
-				UpateUserInfo info = new UpateUserInfo();
-				info.execute();
+				new UpateUserInfo().execute();
 				finish();
 			} else {
 				Toast.makeText(this, "您输入的验证码有误，请您从新输入", Toast.LENGTH_SHORT).show();

@@ -24,8 +24,7 @@ public class Psot extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.post_activity);
 		et_post = (EditText) findViewById(R.id.et_post);
-		String mailString = getIntent().getStringExtra("post");
-		et_post.setText(mailString);
+		et_post.setText(getIntent().getStringExtra("post"));
 		iv_psot = (ImageView) findViewById(R.id.iv_psot);
 		iv_positon_commit = (ImageView) findViewById(R.id.iv_positon_commit);
 		iv_psot.setOnClickListener(this);
@@ -39,8 +38,7 @@ public class Psot extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.iv_positon_commit:
-		    UpateUserInfo info = new UpateUserInfo();
-		    info.execute();
+		    new UpateUserInfo().execute();
 			finish();
 			break;
 		}

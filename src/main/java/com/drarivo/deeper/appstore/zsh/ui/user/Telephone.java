@@ -35,8 +35,7 @@ public class Telephone extends Activity implements OnClickListener {
 		iv_telephone = (ImageView) findViewById(R.id.iv_telephone);
 		iv_telephone_commit = (ImageView) findViewById(R.id.iv_telephone_commit);
 		et_telephone = (EditText) findViewById(R.id.et_telephone);
-		String mailString = getIntent().getStringExtra("telephone");
-		et_telephone.setText(mailString);
+		et_telephone.setText(getIntent().getStringExtra("telephone"));
 		iv_telephone.setOnClickListener(this);
 		iv_telephone_commit.setOnClickListener(this);
 	}
@@ -57,10 +56,8 @@ public class Telephone extends Activity implements OnClickListener {
 					Pattern.CASE_INSENSITIVE);
 			Matcher matcherPhone = patternPhone.matcher(telephone);
 
-			boolean booleanPhone = matcherPhone.matches();
-			if (booleanPhone) {
-				TelephoneLoginCommit info = new TelephoneLoginCommit();
-				info.execute();
+			if (matcherPhone.matches()) {
+				new TelephoneLoginCommit().execute();
 				finish();
 			} else {
 				errorPrompt(this, "请输入正确的格式 例如：010-88888888");

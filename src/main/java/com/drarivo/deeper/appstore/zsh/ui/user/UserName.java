@@ -50,8 +50,7 @@ public class UserName extends Activity implements OnClickListener {
 			if (TextUtils.isEmpty(usneName)) {
 				errorPrompt(this, "姓名不能为空");
 			} else {
-				UpateUserInfo info = new UpateUserInfo();
-				info.execute();
+				new UpateUserInfo().execute();
 				finish();
 			}
 			break;
