@@ -85,16 +85,14 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("确定将设备绑定给本人?");
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-				private AsyncTask<?, ?, ?> forAther;
 				public void onClick(DialogInterface dialog, int which) {
 					//将用户名和密码保存在手机里头
 					SharedPreferencesUtil.getInstance().editor.clear();
 			    	SharedPreferencesUtil.getInstance().editor.commit();
 					SharedPreferencesUtil.getInstance().setValues("PREF_USER_NAME", username);
 		    		SharedPreferencesUtil.getInstance().setValues("PREF_PWD", password);
-					forAther = new LoginTask().execute();
 					// 记录登录任务，以便取消
-					logonSystemTask = forAther;
+					logonSystemTask = new LoginTask().execute();
 					
 				}
 			});
@@ -260,8 +258,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 		@Override
 		protected LogonStatus doInBackground(Void... params) {
 			LogUtils.logs("开始登陆");
-			LogonStatus ls = UserLogic.LoginMain(username, password, deviceID,username);
-			return ls;
+			return UserLogic.LoginMain(username, password, deviceID,username);
 		}
 	}
 }
