@@ -653,7 +653,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		protected Void doInBackground(File... params) {
 
 			// A null file skips the upload entirely.
-			File f = (File) params[0];
+			File f = params[0];
 			if (f != null) {
 				Log.i(ModifyActivity.class.getSimpleName(), "upload path:" + Constant.BASE_URL+ "/UserInfo/SavePhoto.aspx");
 

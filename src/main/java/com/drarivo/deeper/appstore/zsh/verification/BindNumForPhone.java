@@ -83,7 +83,7 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.get_verification_code_btn:
-			if ((String) intent.getExtras().get("phoneNo") != null && phoneNo.length() > 0) {
+			if (intent.getExtras().get("phoneNo") != null && phoneNo.length() > 0) {
 				if (11 == phoneNo.length()) {
 					judgePhoneNum = new JudgePhoneNum().execute();
 					timer = new Timer();
