@@ -58,15 +58,15 @@ public class OrgnizationActivity extends BaseActivity implements IHttpRequest {
 
 		@Override
 		public void handleMessage(Message msg) {
-			List<TreeElement> faceEelementsData;
+			List<TreeElement> treeElements;
 			switch (msg.what) {
 			// what 0 carries the List<String> from UserLogic.getOrgnazition, parsed into tree
 			// elements.
 			case 0:
 				@SuppressWarnings("unchecked")
 				List<String> list = (List<String>) msg.obj;
-				faceEelementsData = TreeElementParser.getTreeElements(list);
-				tree_view.initData(OrgnizationActivity.this, faceEelementsData);
+				treeElements = TreeElementParser.getTreeElements(list);
+				tree_view.initData(OrgnizationActivity.this, treeElements);
 				tree_view.setLastLevelItemClickCallBack(itemClickCallBack);
 				break;
 			default:
