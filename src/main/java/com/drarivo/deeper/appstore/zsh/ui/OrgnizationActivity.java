@@ -133,7 +133,7 @@ public class OrgnizationActivity extends BaseActivity implements IHttpRequest {
 				@Override
 				public void run() {
 					try {
-						List<String> list = UserLogic.getOrgnazition(ID == null ? null : ID);
+						List<String> list = UserLogic.getOrgnazition(ID);
 						httpExeute(httpStatus, list);
 					} catch (Exception e) {
 						// On failure the activity closes without setResult, so the caller receives
