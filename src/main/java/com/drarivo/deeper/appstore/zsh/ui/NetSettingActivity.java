@@ -199,7 +199,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
 		editor.commit();
 	}
 
-	private void commmitNetEdit(String key, String editText) {
+	private void commitNetEdit(String key, String editText) {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, editText);
 		editor.commit();
@@ -280,18 +280,18 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
 				// Only the chosen row's edited fields are saved; edits in the other rows are
 				// discarded.
 				if (cb_intranet.isChecked()) {
-					commmitNetEdit(Constant.INTRANET_URL_KEY, et_intranet.getText().toString().trim());
-					commmitNetEdit(Constant.INTRANET_CHANNEL_URL_KEY, et_intranet_channel.getText().toString().trim());
+					commitNetEdit(Constant.INTRANET_URL_KEY, et_intranet.getText().toString().trim());
+					commitNetEdit(Constant.INTRANET_CHANNEL_URL_KEY, et_intranet_channel.getText().toString().trim());
 					checkedUrl = et_intranet.getText().toString().trim();
 					checkedChannelUrl = et_intranet_channel.getText().toString().trim();
 				} else if (cb_internet.isChecked()) {
-					commmitNetEdit(Constant.INTERNET_URL_KEY, et_internet.getText().toString().trim());
-					commmitNetEdit(Constant.INTERNET_CHANNEL_URL_KEY, et_internet_channel.getText().toString().trim());
+					commitNetEdit(Constant.INTERNET_URL_KEY, et_internet.getText().toString().trim());
+					commitNetEdit(Constant.INTERNET_CHANNEL_URL_KEY, et_internet_channel.getText().toString().trim());
 					checkedUrl = et_internet.getText().toString().trim();
 					checkedChannelUrl = et_internet_channel.getText().toString().trim();
 				} else if (cb_apn.isChecked()) {
-					commmitNetEdit(Constant.APN_URL_KEY, et_apn.getText().toString().trim());
-					commmitNetEdit(Constant.APN_CHANNEL_URL_KEY, et_apn_channel.getText().toString().trim());
+					commitNetEdit(Constant.APN_URL_KEY, et_apn.getText().toString().trim());
+					commitNetEdit(Constant.APN_CHANNEL_URL_KEY, et_apn_channel.getText().toString().trim());
 					checkedUrl = et_apn.getText().toString().trim();
 					checkedChannelUrl = et_apn_channel.getText().toString().trim();
 				}
