@@ -554,27 +554,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 force = true;
             }
             final boolean forceInstall = force;
-            String app_name = getVersionName();
-            String c = softInfo.softVersion;
+            String versionName = getVersionName();
+            String serverVersion = softInfo.softVersion;
             boolean isUpdate = false;
-            if (app_name != null && c != null) {
+            if (versionName != null && serverVersion != null) {
 
-                String[] app_names = app_name.split("\\.");
-                String[] cs = c.split("\\.");
+                String[] versionParts = versionName.split("\\.");
+                String[] serverVersionParts = serverVersion.split("\\.");
 
-                for (int i = 0; i < cs.length; i++) {
-                    if (app_names.length > i) {
-                        if (Integer.parseInt(cs[i]) > Integer
-                                .parseInt(app_names[i])) {
+                for (int i = 0; i < serverVersionParts.length; i++) {
+                    if (versionParts.length > i) {
+                        if (Integer.parseInt(serverVersionParts[i]) > Integer
+                                .parseInt(versionParts[i])) {
                             isUpdate = true;
                             break;
-                        } else if (Integer.parseInt(cs[i]) < Integer
-                                .parseInt(app_names[i])) {
+                        } else if (Integer.parseInt(serverVersionParts[i]) < Integer
+                                .parseInt(versionParts[i])) {
                             isUpdate = false;
                             break;
                         }
                     } else {
-                        if (Integer.parseInt(cs[i]) > 0) {
+                        if (Integer.parseInt(serverVersionParts[i]) > 0) {
                             isUpdate = true;
                             break;
                         }
@@ -673,17 +673,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private String getVersionName() {
-        String app_name = null;
+        String versionName = null;
         // getPackageName()是当前的包名，0代表是获取版本信息
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo;
         try {
             packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            app_name = packInfo.versionName;
+            versionName = packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return app_name;
+        return versionName;
     }
 
     private class CheckUpdateTask extends AsyncTask<Void, Void, SoftwareInfo> {
