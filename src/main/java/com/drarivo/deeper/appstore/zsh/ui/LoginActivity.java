@@ -174,18 +174,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     // 销毁Activity
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean b;
-        switch (paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled;
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                b = true;
+                handled = true;
                 break;
             default:
-                b = super.onKeyDown(paramInt, paramKeyEvent);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override
