@@ -501,26 +501,26 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(getApplicationContext(), "单位不能为空，请选择单位",
 					Toast.LENGTH_SHORT).show();
 		}
-		int name = userName.indexOf(' ');
+		int nameSpaceIndex = userName.indexOf(' ');
 
 		if (TextUtils.isEmpty(userName)) {
 			errorPrompt(RegisterActivity.this, "用户名不能为空");
-		} else if (name > 0) {
+		} else if (nameSpaceIndex > 0) {
 			errorPrompt(RegisterActivity.this, "用户名不能带空格");
 		} else {
 			uInfo.setUserID(userName);
 			// 密码
-			String passwrod = et_pwd.getText().toString().trim();
+			String password = et_pwd.getText().toString().trim();
 
-			if (TextUtils.isEmpty(passwrod)) {
+			if (TextUtils.isEmpty(password)) {
 				errorPrompt(RegisterActivity.this, "密码不能为空");
 			} else {
-				int password = passwrod.indexOf(' ');
-				if (password > 0) {
-					System.out.println(password);
+				int passwordSpaceIndex = password.indexOf(' ');
+				if (passwordSpaceIndex > 0) {
+					System.out.println(passwordSpaceIndex);
 					errorPrompt(RegisterActivity.this, "密码不能带空格");
 				} else {
-					uInfo.setPwd(String.valueOf(passwrod));
+					uInfo.setPwd(String.valueOf(password));
 
 					// 姓名
 					String usernames = et_usernames.getText().toString().trim();
@@ -530,8 +530,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						Pattern pattername = Pattern.compile("^[\\u4E00-\\u9FA5a-zA-Z_-]+$",
 								Pattern.CASE_INSENSITIVE);
 						Matcher matchername = pattername.matcher(usernames);
-						boolean passwordName = matchername.matches();
-						if (!passwordName) {
+						boolean nameValid = matchername.matches();
+						if (!nameValid) {
 							errorPrompt(RegisterActivity.this, "姓名格式不对");
 						} else {
 							uInfo.setUserName(usernames);
