@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String et_companyID = null;
 	private String et_departmentID = "";
 	private String departmentId;
-	private String departmentCodse;
+	private String departmentCode;
 
 	private UserInfoEntity uInfo = new UserInfoEntity();
 	Timer timer = null;
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	ProgressHUD _pdPUD;
+	ProgressHUD progressHud;
 	/**
 	 * handler to update view
 	 */
@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		userPwd = et_pwd.getText().toString().trim();
 		iv_login = (ImageView) findViewById(R.id.iv_login);
 		init();
-		getChack();
+		initGenderRadio();
 
 	}
 
@@ -419,7 +419,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (result != null) {
 				{
 					resault = result.getResault();
-					departmentCodse = result.getDepartmentCode();
+					departmentCode = result.getDepartmentCode();
 					if ("0".equals(result.getResault())) {
 						errorPrompt(RegisterActivity.this, result.getMessage());
 					} else {
@@ -584,17 +584,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 												uInfo.setCode(code);
 												System.out.println("===registerAcitvuty===>>>>>>>company" + departmentId);
 												if (departmentId == null) {
-													uInfo.setDepartmentCodes(departmentCodse);
-													System.out.println("===registerAcitvuty=if()==>>>>>>>company" + departmentCodse);
+													uInfo.setDepartmentCodes(departmentCode);
+													System.out.println("===registerAcitvuty=if()==>>>>>>>company" + departmentCode);
 												} else {
 													uInfo.setDepartmentCodes(departmentId);
 													System.out.println("===registerAcitvuty=if()==>>>    >>>>company" + departmentId);
 												}
 
 												// 显示dialog
-												_pdPUD = ProgressHUD.show(RegisterActivity.this,
+												progressHud = ProgressHUD.show(RegisterActivity.this,
 														getString(R.string.info_loading), true, true, null);
-												_pdPUD.show();
+												progressHud.show();
 												new Thread(new Runnable() {
 													@Override
 													public void run() {
@@ -662,8 +662,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		}
-		if(_pdPUD!=null){
-			_pdPUD.cancel();
+		if(progressHud!=null){
+			progressHud.cancel();
 		}
 
 	}
@@ -685,7 +685,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	   }
 
 	private String gender = "";
-	public void getChack(){
+	public void initGenderRadio(){
 		radioMain = (RadioButton) findViewById(R.id.main);
 		radioWumain = (RadioButton) findViewById(R.id.wumain);
 		RadioGroup radio = (RadioGroup) findViewById(R.id.radio);
