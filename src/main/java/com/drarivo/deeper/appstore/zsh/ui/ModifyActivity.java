@@ -604,10 +604,10 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
 			System.out.println(file.toString());
 			try {
-				FileOutputStream streamLeng = new FileOutputStream(file);
-				streamLeng.write(baos.toByteArray());
+				FileOutputStream fileStream = new FileOutputStream(file);
+				fileStream.write(baos.toByteArray());
 
-				streamLeng.close();
+				fileStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
