@@ -94,7 +94,7 @@ public class ChooseDetailDialog extends Dialog {
 
 		private List<String> projNames = new ArrayList<String>();
 		private Context context;
-		private int temp = -1;
+		private int checkedRadioId = -1;
 
 		public DPWorkChooseDetailDialogAdapter(List<String> projNames,
 				Context context) {
@@ -152,16 +152,16 @@ public class ChooseDetailDialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 
-					if (temp != -1) {
-						RadioButton radioButton = (RadioButton) findViewById(temp);
+					if (checkedRadioId != -1) {
+						RadioButton radioButton = (RadioButton) findViewById(checkedRadioId);
 						if (radioButton != null) {
 							radioButton.setChecked(false);
 						}
 					}
 
-					temp = v.getId() + 1000;
+					checkedRadioId = v.getId() + 1000;
 
-					if (temp == 1000 + position) {
+					if (checkedRadioId == 1000 + position) {
 						radioButton.setChecked(true);
 						index = v.getId();
 					}
