@@ -40,7 +40,7 @@ public class Apply_Fk extends Activity implements OnClickListener{
 		private EditText et_feedback;
 		private String appMatter;// 反馈的内容
 		private AsyncTask<Void, Void, String> commit;
-		private RatingBar ratinBar;
+		private RatingBar ratingBar;
 		/**
 		 * Star count from the rating bar. Submission is refused while it is still 0, so a rating
 		 * must be chosen first.
@@ -55,8 +55,8 @@ public class Apply_Fk extends Activity implements OnClickListener{
 			iv_backs = (ImageView) findViewById(R.id.iv_backs);
 			iv_messages = (ImageView) findViewById(R.id.iv_messages);
 			iv_apply_fk = (ImageView) findViewById(R.id.iv_apply_fk);
-			ratinBar = (RatingBar) findViewById(R.id.ratingBar1);
-			ratinBar.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
+			ratingBar = (RatingBar) findViewById(R.id.ratingBar1);
+			ratingBar.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
 
 				@Override
 				public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -181,7 +181,7 @@ public class Apply_Fk extends Activity implements OnClickListener{
 						new Thread(new Runnable() {
 							public void run() {
 								 /** 模拟数据加载的操作  */
-								 doSomWork();  
+								 doSomeWork();  
 								 //执行耗时处理线程后的操作，即更新UI；这里特别要注意使用handler处理更新UI
 							     handler.post(new Runnable() {
 									private AlertDialog.Builder builder;
@@ -209,7 +209,7 @@ public class Apply_Fk extends Activity implements OnClickListener{
 									}
 								});
 							 }    
-							 private void doSomWork() {    
+							 private void doSomeWork() {    
 							 try {    
 								 Thread.sleep(400);    
 							 } catch (InterruptedException e) {    
