@@ -54,8 +54,8 @@ public class Fax extends Activity implements OnClickListener{
 				faxname = et_fax.getText().toString().trim();
 				System.out.println(faxname+"aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
 				//电话号码验证：以0开头的区号-7到8位号码，可带分机号
-				String gongweiStr = "^((0\\d{2,3})-)(\\d{7,8})(-(\\d{3,}))?$";
-				final Pattern patternPhone = Pattern.compile(gongweiStr,
+				String regexPhone = "^((0\\d{2,3})-)(\\d{7,8})(-(\\d{3,}))?$";
+				final Pattern patternPhone = Pattern.compile(regexPhone,
 						Pattern.CASE_INSENSITIVE);
 				final Matcher matcherPhone = patternPhone.matcher(faxname);
 				if (!matcherPhone.matches()) {

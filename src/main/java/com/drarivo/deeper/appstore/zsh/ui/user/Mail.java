@@ -54,8 +54,8 @@ public class Mail extends Activity implements OnClickListener{
 					errorPrompt(this, "电子邮件不能为空");
 					return;
 				}
-				String UsernameExp = "^[\\w.\\-]+@(?:[a-z0-9]+(?:-[a-z0-9]+)*\\.)+[a-z]{2,6}$";
-				Pattern patterns = Pattern.compile(UsernameExp, Pattern.CASE_INSENSITIVE);
+				String emailExp = "^[\\w.\\-]+@(?:[a-z0-9]+(?:-[a-z0-9]+)*\\.)+[a-z]{2,6}$";
+				Pattern patterns = Pattern.compile(emailExp, Pattern.CASE_INSENSITIVE);
 				Matcher matchers = patterns.matcher(email);
 				if (!matchers.matches()) {
 					errorPrompt(this, "电子邮件格式错误");
@@ -63,8 +63,8 @@ public class Mail extends Activity implements OnClickListener{
 				}
 				// (\w|\W) matches any single character, so this only limits the length to 1 to 25
 				// characters. A 26-character address is rejected.
-				String namaStr = "(\\w|\\W){1,25}";
-				Pattern pattern = Pattern.compile(namaStr, Pattern.CASE_INSENSITIVE);
+				String lengthExp = "(\\w|\\W){1,25}";
+				Pattern pattern = Pattern.compile(lengthExp, Pattern.CASE_INSENSITIVE);
 				Matcher matcher = pattern.matcher(email);
 				if (!matcher.matches()) {
 					errorPrompt(this, "请输入50个字符以内的电子邮件");

@@ -52,9 +52,9 @@ public class Psot extends Activity implements OnClickListener {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			String positon = et_post.getText().toString().trim();
-			System.out.println(positon + "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
-			uInfo.setPosition(positon);
+			String position = et_post.getText().toString().trim();
+			System.out.println(position + "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+			uInfo.setPosition(position);
 			UserLogic.registerORModifys(Psot.this, uInfo, 5);
 			return null;
 		}
