@@ -38,7 +38,7 @@ public class Phone extends Activity implements OnClickListener {
 	private EditText et_phone;
 	private Button getVerificationCode;
 	private ImageView iv_phone, iv_phone_commit;
-	private String mailString;
+	private String phoneString;
 	private String phone;
 	private UserInfoEntity uInfo = new UserInfoEntity();
 
@@ -51,8 +51,8 @@ public class Phone extends Activity implements OnClickListener {
 		et_configNum = (EditText) findViewById(R.id.amend_edt_yan);
 		getVerificationCode = (Button) findViewById(R.id.amend_get_verification_code_btn);
 		deviceID = MobileApplication.DEVICE_ID;
-		mailString = getIntent().getStringExtra("phone");
-		et_phone.setText(mailString);
+		phoneString = getIntent().getStringExtra("phone");
+		et_phone.setText(phoneString);
 		iv_phone = (ImageView) findViewById(R.id.iv_phone);
 		iv_phone_commit = (ImageView) findViewById(R.id.iv_phone_commit);
 		iv_phone_commit.setOnClickListener(this);
@@ -70,8 +70,8 @@ public class Phone extends Activity implements OnClickListener {
 		case R.id.iv_phone_commit:
 			confirmCode = et_configNum.getText().toString().trim();
 
-			if (flag && confirmCode.length() > 0) {
-				flag = false ;
+			if (codeRequested && confirmCode.length() > 0) {
+				codeRequested = false ;
 				new UpateUserInfo().execute();
 				finish();
 			} else {
@@ -79,7 +79,7 @@ public class Phone extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.amend_get_verification_code_btn:
-			flag = true ;
+			codeRequested = true ;
 			phone = et_phone.getText().toString().trim();
 			if (isMobileNO(phone)) {
 				judgePhoneNum = new JudgePhoneNum(){}.execute();
@@ -168,7 +168,7 @@ public class Phone extends Activity implements OnClickListener {
 
 	};
 
-	private boolean flag = false ;
+	private boolean codeRequested = false ;
 	public class UpateUserInfo extends AsyncTask<Void, Void, Void> {
 
 		@Override

@@ -21,8 +21,8 @@ import com.drarivo.deeper.appstore.zsh.logic.UserLogic;
 public class UserName extends Activity implements OnClickListener {
 	private ImageView iv_username, iv_username_commit;
 	private EditText et_name;
-	private String mailString;
-	private String usneName;
+	private String nameString;
+	private String userName;
 	private UserInfoEntity uInfo = new UserInfoEntity();
 
 	@Override
@@ -31,8 +31,8 @@ public class UserName extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.username_activity);
 		et_name = (EditText) findViewById(R.id.et_name);
-		mailString = getIntent().getStringExtra("username");
-		et_name.setText(mailString);
+		nameString = getIntent().getStringExtra("username");
+		et_name.setText(nameString);
 		iv_username = (ImageView) findViewById(R.id.iv_username);
 		iv_username_commit = (ImageView) findViewById(R.id.iv_username_commit);
 		iv_username_commit.setOnClickListener(this);
@@ -46,8 +46,8 @@ public class UserName extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.iv_username_commit:
-			usneName = et_name.getText().toString().trim();
-			if (TextUtils.isEmpty(usneName)) {
+			userName = et_name.getText().toString().trim();
+			if (TextUtils.isEmpty(userName)) {
 				errorPrompt(this, "姓名不能为空");
 			} else {
 				new UpateUserInfo().execute();
@@ -65,7 +65,7 @@ public class UserName extends Activity implements OnClickListener {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			uInfo.setUserName(usneName);
+			uInfo.setUserName(userName);
 			UserLogic.registerORModifys(UserName.this, uInfo, 1);
 			return null;
 		}
