@@ -27,13 +27,13 @@ import com.drarivo.deeper.appstore.zsh.utils.LogUtils;
 
 public class BindForOtherPhoneActivity extends Activity implements View.OnClickListener {
 	private EditText searchOther;
-	private TextView searctTv, cancleText, setNameAndDe;
+	private TextView searchTv, cancleText, setNameAndDe;
 	private RelativeLayout confirmRl;
 	private LinearLayout loginRl, cancleLl;
 	private ListView bindLv;
 	public SearchPeople people = new SearchPeople();
 	private ImageView deleteIv, setBackForSelect;
-	private String searchName, useName, deviceID, phoneNo, password;
+	private String searchName, userName, deviceID, phoneNo, password;
 	private AsyncTask<?, ?, ?> forOtherPeople;
 	private AsyncTask<?, ?, ?> otherPeopleLogin;
 	private SearchPeople searchPeople;
@@ -42,7 +42,7 @@ public class BindForOtherPhoneActivity extends Activity implements View.OnClickL
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bind_other_phone_layout);
-		useName = getIntent().getExtras().getString("peopleName");
+		userName = getIntent().getExtras().getString("peopleName");
 		password = getIntent().getExtras().getString("password");
 		deviceID = getIntent().getExtras().getString("deviceID");
 		phoneNo = getIntent().getExtras().getString("phoneNo");
@@ -58,11 +58,11 @@ public class BindForOtherPhoneActivity extends Activity implements View.OnClickL
 		loginRl = (LinearLayout) findViewById(R.id.forPeople_rl);
 		setNameAndDe = (TextView) findViewById(R.id.setNameAndDe);
 		searchOther = (EditText) findViewById(R.id.bind_edittext);
-		searctTv = (TextView) findViewById(R.id.bind_search);
+		searchTv = (TextView) findViewById(R.id.bind_search);
 		deleteIv = (ImageView) findViewById(R.id.bind_delete);
 		confirmRl = (RelativeLayout) findViewById(R.id.bund_confirm_rlayout);
 		setBackForSelect = (ImageView) findViewById(R.id.bind_for_other_backgrand);
-		searctTv.setOnClickListener(this);
+		searchTv.setOnClickListener(this);
 		deleteIv.setOnClickListener(this);
 		confirmRl.setOnClickListener(this);
 		loginRl.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class BindForOtherPhoneActivity extends Activity implements View.OnClickL
 		case R.id.bind_for_other_cancle_text:
 			Intent intent = new Intent(BindForOtherPhoneActivity.this, BindPhoneActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("username", useName);
+			bundle.putString("username", userName);
 			bundle.putString("password", password);
 			bundle.putString("deviceID", deviceID);
 			bundle.putString("phoneNo", phoneNo);
@@ -171,7 +171,7 @@ public class BindForOtherPhoneActivity extends Activity implements View.OnClickL
 		@Override
 		protected OtherLogin doInBackground(Void... params) {
 			LogUtils.logs("检测设备状态");
-			return UserLogic.getOtherPeopleIn(searchName, password, deviceID, useName);
+			return UserLogic.getOtherPeopleIn(searchName, password, deviceID, userName);
 		}
 	}
 
