@@ -34,8 +34,8 @@ import java.util.regex.Pattern;
 public class BindNumForPhone extends Activity implements View.OnClickListener {
 	private TextView closeText;
 	private EditText numEt, verificationEt;
-	private Button getVerificationCodeBt, confiemBt;
-	private String confirmCode, deviceID, password, username, phoneNo, PhOneNum;
+	private Button getVerificationCodeBt, confirmBt;
+	private String confirmCode, deviceID, password, username, phoneNo, enteredPhoneNo;
 	private AsyncTask<?, ?, ?> judgePhoneNum, inforLogIn, judgePhoneNum1;
 	private Intent intent;
 
@@ -61,7 +61,7 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 		numEt = (EditText) findViewById(R.id.setting_edt_phone);
 		verificationEt = (EditText) findViewById(R.id.setting_edt_yan);
 		getVerificationCodeBt = (Button) findViewById(R.id.get_verification_code_btn);
-		confiemBt = (Button) findViewById(R.id.setting_get_yan);
+		confirmBt = (Button) findViewById(R.id.setting_get_yan);
 		//设置手机号，去除中间四位数
 		if (phoneNo != null && phoneNo.length() > 0) {
 			numEt.setFocusable(false);
@@ -70,7 +70,7 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 			numEt.setText(phoneNo.substring(0, phoneNo.length() - phoneNo.substring(3).length()) + "****" + phoneNo.substring(7));
 			numEt.setClickable(false);
 		}
-		confiemBt.setOnClickListener(this);
+		confirmBt.setOnClickListener(this);
 		getVerificationCodeBt.setOnClickListener(this);
 		closeText.setOnClickListener(this);
 	}
@@ -102,8 +102,8 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 					Toast.makeText(BindNumForPhone.this, "请确认手机号正确", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				PhOneNum = numEt.getText().toString().trim();
-				if (isMobileNO(PhOneNum)) {
+				enteredPhoneNo = numEt.getText().toString().trim();
+				if (isMobileNO(enteredPhoneNo)) {
 					judgePhoneNum1 = new JudgePhoneNum1().execute();
 					timer = new Timer();
 					task = new TimerTask() {
@@ -232,8 +232,8 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 		@Override
 		protected PhoneStatus doInBackground(Void... params) {
 			LogUtils.logs("检测手机号码状态");
-			Log.e("-=========================", PhOneNum);
-			return UserLogic.forConfirmPhoneNum(BindNumForPhone.this, PhOneNum, username, deviceID, password);
+			Log.e("-=========================", enteredPhoneNo);
+			return UserLogic.forConfirmPhoneNum(BindNumForPhone.this, enteredPhoneNo, username, deviceID, password);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 				if (phoneNo != null && phoneNo.length() > 0) {
 					bundle.putString("phoneNo", phoneNo);
 				} else {
-					bundle.putString("phoneNo", PhOneNum);
+					bundle.putString("phoneNo", enteredPhoneNo);
 				}
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -287,7 +287,7 @@ public class BindNumForPhone extends Activity implements View.OnClickListener {
 			if (phoneNo != null && phoneNo.length() > 0) {
 				return UserLogic.getInforForLoM(username, phoneNo, deviceID, password, confirmCode);
 			}
-			return UserLogic.getInforForLoM(username, PhOneNum, deviceID, password, confirmCode);
+			return UserLogic.getInforForLoM(username, enteredPhoneNo, deviceID, password, confirmCode);
 		}
 	}
 
