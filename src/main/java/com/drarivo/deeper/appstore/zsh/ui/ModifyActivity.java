@@ -429,7 +429,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 					URL url = new URL(infoEntity.getPhotoUrl());
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = conn.getInputStream();
 						userIcon = BitmapFactory.decodeStream(is);
 						if (is != null) {
