@@ -26,6 +26,7 @@ import com.quarobex.mobilestore.android.app.R;
 import com.drarivo.deeper.appstore.zsh.application.DeviceAdminSampleReceiver;
 import com.drarivo.deeper.appstore.zsh.application.DownloadService;
 import com.drarivo.deeper.appstore.zsh.application.MobileApplication;
+import com.drarivo.deeper.appstore.zsh.common.Constant;
 import com.drarivo.deeper.appstore.zsh.interfaces.IHttpRequest;
 import com.drarivo.deeper.appstore.zsh.logic.AppListDataLogic;
 import com.drarivo.deeper.appstore.zsh.logic.LogonLogic;
@@ -173,18 +174,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     // 销毁Activity
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean b;
-        switch (paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled;
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                b = true;
+                handled = true;
                 break;
             default:
-                b = super.onKeyDown(paramInt, paramKeyEvent);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -204,14 +205,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void notice(int message) {
         Message msg = new Message();
-        msg.what = 100;
+        msg.what = Constant.MSG_NOTICE;
         msg.obj = getString(message);
         mHandler.sendMessage(msg);
     }
 
     private void notice(String message) {
         Message msg = new Message();
-        msg.what = 100;
+        msg.what = Constant.MSG_NOTICE;
         msg.obj = message;
         mHandler.sendMessage(msg);
     }
@@ -247,9 +248,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         protected LogonStatus doInBackground(Void... params) {
             LogUtils.logs("开始登陆");
-            LogonStatus ls = LogonLogic.logonSystem(username, password,
+            return LogonLogic.logonSystem(username, password,
                     deviceID, phoneNo);
-            return ls;
         }
 
         @Override
@@ -554,27 +554,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 force = true;
             }
             final boolean forceInstall = force;
-            String app_name = getVersionName();
-            String c = softInfo.softVersion;
+            String versionName = getVersionName();
+            String serverVersion = softInfo.softVersion;
             boolean isUpdate = false;
-            if (app_name != null && c != null) {
+            if (versionName != null && serverVersion != null) {
 
-                String[] app_names = app_name.split("\\.");
-                String[] cs = c.split("\\.");
+                String[] versionParts = versionName.split("\\.");
+                String[] serverVersionParts = serverVersion.split("\\.");
 
-                for (int i = 0; i < cs.length; i++) {
-                    if (app_names.length > i) {
-                        if (Integer.parseInt(cs[i]) > Integer
-                                .parseInt(app_names[i])) {
+                for (int i = 0; i < serverVersionParts.length; i++) {
+                    if (versionParts.length > i) {
+                        if (Integer.parseInt(serverVersionParts[i]) > Integer
+                                .parseInt(versionParts[i])) {
                             isUpdate = true;
                             break;
-                        } else if (Integer.parseInt(cs[i]) < Integer
-                                .parseInt(app_names[i])) {
+                        } else if (Integer.parseInt(serverVersionParts[i]) < Integer
+                                .parseInt(versionParts[i])) {
                             isUpdate = false;
                             break;
                         }
                     } else {
-                        if (Integer.parseInt(cs[i]) > 0) {
+                        if (Integer.parseInt(serverVersionParts[i]) > 0) {
                             isUpdate = true;
                             break;
                         }
@@ -673,17 +673,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private String getVersionName() {
-        String app_name = null;
+        String versionName = null;
         // getPackageName()是当前的包名，0代表是获取版本信息
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo;
         try {
             packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            app_name = packInfo.versionName;
+            versionName = packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return app_name;
+        return versionName;
     }
 
     private class CheckUpdateTask extends AsyncTask<Void, Void, SoftwareInfo> {

@@ -305,8 +305,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			}).start();
 			break;
 		case HTTP_MODIFY:
-			UserInfo info = new UserInfo();
-			info.execute();
+			new UserInfo().execute();
 			break;
 		default:
 			break;
@@ -421,8 +420,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		tv_phone.setText(infoEntity.getPhone());
 		tv_sex.setText(infoEntity.getGender());
 
-		String faxString = infoEntity.getFaxs();
-		System.out.println("infoEntity.getFax() ==== >>> " + faxString);
+		System.out.println("infoEntity.getFax() ==== >>> " + infoEntity.getFaxs());
 		new Thread() {
 			@Override
 			public void run() {
@@ -431,7 +429,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 					URL url = new URL(infoEntity.getPhotoUrl());
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = conn.getInputStream();
 						userIcon = BitmapFactory.decodeStream(is);
 						if (is != null) {
@@ -606,10 +604,10 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
 			System.out.println(file.toString());
 			try {
-				FileOutputStream streamLeng = new FileOutputStream(file);
-				streamLeng.write(baos.toByteArray());
+				FileOutputStream fileStream = new FileOutputStream(file);
+				fileStream.write(baos.toByteArray());
 
-				streamLeng.close();
+				fileStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -655,7 +653,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		protected Void doInBackground(File... params) {
 
 			// A null file skips the upload entirely.
-			File f = (File) params[0];
+			File f = params[0];
 			if (f != null) {
 				Log.i(ModifyActivity.class.getSimpleName(), "upload path:" + Constant.BASE_URL+ "/UserInfo/SavePhoto.aspx");
 

@@ -58,15 +58,15 @@ public class OrgnizationActivity extends BaseActivity implements IHttpRequest {
 
 		@Override
 		public void handleMessage(Message msg) {
-			List<TreeElement> faceEelementsData;
+			List<TreeElement> treeElements;
 			switch (msg.what) {
 			// what 0 carries the List<String> from UserLogic.getOrgnazition, parsed into tree
 			// elements.
 			case 0:
 				@SuppressWarnings("unchecked")
 				List<String> list = (List<String>) msg.obj;
-				faceEelementsData = TreeElementParser.getTreeElements(list);
-				tree_view.initData(OrgnizationActivity.this, faceEelementsData);
+				treeElements = TreeElementParser.getTreeElements(list);
+				tree_view.initData(OrgnizationActivity.this, treeElements);
 				tree_view.setLastLevelItemClickCallBack(itemClickCallBack);
 				break;
 			default:
@@ -133,7 +133,7 @@ public class OrgnizationActivity extends BaseActivity implements IHttpRequest {
 				@Override
 				public void run() {
 					try {
-						List<String> list = UserLogic.getOrgnazition(ID == null ? null : ID);
+						List<String> list = UserLogic.getOrgnazition(ID);
 						httpExeute(httpStatus, list);
 					} catch (Exception e) {
 						// On failure the activity closes without setResult, so the caller receives

@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String et_companyID = null;
 	private String et_departmentID = "";
 	private String departmentId;
-	private String departmentCodse;
+	private String departmentCode;
 
 	private UserInfoEntity uInfo = new UserInfoEntity();
 	Timer timer = null;
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	ProgressHUD _pdPUD;
+	ProgressHUD progressHud;
 	/**
 	 * handler to update view
 	 */
@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		userPwd = et_pwd.getText().toString().trim();
 		iv_login = (ImageView) findViewById(R.id.iv_login);
 		init();
-		getChack();
+		initGenderRadio();
 
 	}
 
@@ -259,8 +259,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						errorPrompt(RegisterActivity.this, "密码不能为空");
 						break;
 					} else {
-						UserInfo infos = new UserInfo();
-						infos.execute();
+						new UserInfo().execute();
 
 					}
 
@@ -279,9 +278,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.iv_login:
 
-			final Intent ints = new Intent(RegisterActivity.this,
-					LoginActivity.class);
-			startActivity(ints);
+			startActivity(new Intent(RegisterActivity.this,
+					LoginActivity.class));
 			finish();
 
 			break;
@@ -348,8 +346,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				errorPrompt(RegisterActivity.this, "请输入正确的手机号码");
 				break;
 			}
-			VerificationCode info = new VerificationCode();
-			info.execute();
+			new VerificationCode().execute();
 
 			timer = new Timer();
 			task = new TimerTask() {
@@ -422,7 +419,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (result != null) {
 				{
 					resault = result.getResault();
-					departmentCodse = result.getDepartmentCode();
+					departmentCode = result.getDepartmentCode();
 					if ("0".equals(result.getResault())) {
 						errorPrompt(RegisterActivity.this, result.getMessage());
 					} else {
@@ -504,26 +501,26 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(getApplicationContext(), "单位不能为空，请选择单位",
 					Toast.LENGTH_SHORT).show();
 		}
-		int name = userName.indexOf(' ');
+		int nameSpaceIndex = userName.indexOf(' ');
 
 		if (TextUtils.isEmpty(userName)) {
 			errorPrompt(RegisterActivity.this, "用户名不能为空");
-		} else if (name > 0) {
+		} else if (nameSpaceIndex > 0) {
 			errorPrompt(RegisterActivity.this, "用户名不能带空格");
 		} else {
 			uInfo.setUserID(userName);
 			// 密码
-			String passwrod = et_pwd.getText().toString().trim();
+			String password = et_pwd.getText().toString().trim();
 
-			if (TextUtils.isEmpty(passwrod)) {
+			if (TextUtils.isEmpty(password)) {
 				errorPrompt(RegisterActivity.this, "密码不能为空");
 			} else {
-				int password = passwrod.indexOf(' ');
-				if (password > 0) {
-					System.out.println(password);
+				int passwordSpaceIndex = password.indexOf(' ');
+				if (passwordSpaceIndex > 0) {
+					System.out.println(passwordSpaceIndex);
 					errorPrompt(RegisterActivity.this, "密码不能带空格");
 				} else {
-					uInfo.setPwd(String.valueOf(passwrod));
+					uInfo.setPwd(String.valueOf(password));
 
 					// 姓名
 					String usernames = et_usernames.getText().toString().trim();
@@ -533,8 +530,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						Pattern pattername = Pattern.compile("^[\\u4E00-\\u9FA5a-zA-Z_-]+$",
 								Pattern.CASE_INSENSITIVE);
 						Matcher matchername = pattername.matcher(usernames);
-						boolean passwordName = matchername.matches();
-						if (!passwordName) {
+						boolean nameValid = matchername.matches();
+						if (!nameValid) {
 							errorPrompt(RegisterActivity.this, "姓名格式不对");
 						} else {
 							uInfo.setUserName(usernames);
@@ -587,17 +584,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 												uInfo.setCode(code);
 												System.out.println("===registerAcitvuty===>>>>>>>company" + departmentId);
 												if (departmentId == null) {
-													uInfo.setDepartmentCodes(departmentCodse);
-													System.out.println("===registerAcitvuty=if()==>>>>>>>company" + departmentCodse);
+													uInfo.setDepartmentCodes(departmentCode);
+													System.out.println("===registerAcitvuty=if()==>>>>>>>company" + departmentCode);
 												} else {
 													uInfo.setDepartmentCodes(departmentId);
 													System.out.println("===registerAcitvuty=if()==>>>    >>>>company" + departmentId);
 												}
 
 												// 显示dialog
-												_pdPUD = ProgressHUD.show(RegisterActivity.this,
+												progressHud = ProgressHUD.show(RegisterActivity.this,
 														getString(R.string.info_loading), true, true, null);
-												_pdPUD.show();
+												progressHud.show();
 												new Thread(new Runnable() {
 													@Override
 													public void run() {
@@ -665,8 +662,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		}
-		if(_pdPUD!=null){
-			_pdPUD.cancel();
+		if(progressHud!=null){
+			progressHud.cancel();
 		}
 
 	}
@@ -688,7 +685,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	   }
 
 	private String gender = "";
-	public void getChack(){
+	public void initGenderRadio(){
 		radioMain = (RadioButton) findViewById(R.id.main);
 		radioWumain = (RadioButton) findViewById(R.id.wumain);
 		RadioGroup radio = (RadioGroup) findViewById(R.id.radio);

@@ -40,7 +40,7 @@ public class Apply_Fk extends Activity implements OnClickListener{
 		private EditText et_feedback;
 		private String appMatter;// 反馈的内容
 		private AsyncTask<Void, Void, String> commit;
-		private RatingBar ratinBar;
+		private RatingBar ratingBar;
 		/**
 		 * Star count from the rating bar. Submission is refused while it is still 0, so a rating
 		 * must be chosen first.
@@ -55,8 +55,8 @@ public class Apply_Fk extends Activity implements OnClickListener{
 			iv_backs = (ImageView) findViewById(R.id.iv_backs);
 			iv_messages = (ImageView) findViewById(R.id.iv_messages);
 			iv_apply_fk = (ImageView) findViewById(R.id.iv_apply_fk);
-			ratinBar = (RatingBar) findViewById(R.id.ratingBar1);
-			ratinBar.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
+			ratingBar = (RatingBar) findViewById(R.id.ratingBar1);
+			ratingBar.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
 
 				@Override
 				public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -172,7 +172,7 @@ public class Apply_Fk extends Activity implements OnClickListener{
 				super.onPostExecute(result);
 				if (result != null) {
 					if (result.equals("0")) {
-						Toast.makeText(Apply_Fk.this, "提交失败", 0).show();
+						Toast.makeText(Apply_Fk.this, "提交失败", Toast.LENGTH_SHORT).show();
 						errorPrompt(Apply_Fk.this, "提交失败");
 					}else if(result.equals("1")){
 						// The sleep runs on a plain thread so the UI thread is not blocked. The
@@ -181,7 +181,7 @@ public class Apply_Fk extends Activity implements OnClickListener{
 						new Thread(new Runnable() {
 							public void run() {
 								 /** 模拟数据加载的操作  */
-								 doSomWork();  
+								 doSomeWork();  
 								 //执行耗时处理线程后的操作，即更新UI；这里特别要注意使用handler处理更新UI
 							     handler.post(new Runnable() {
 									private AlertDialog.Builder builder;
@@ -209,7 +209,7 @@ public class Apply_Fk extends Activity implements OnClickListener{
 									}
 								});
 							 }    
-							 private void doSomWork() {    
+							 private void doSomeWork() {    
 							 try {    
 								 Thread.sleep(400);    
 							 } catch (InterruptedException e) {    
@@ -220,7 +220,7 @@ public class Apply_Fk extends Activity implements OnClickListener{
 						
 					} 
 				}else{
-					Toast.makeText(Apply_Fk.this, "提交失败", 0).show();
+					Toast.makeText(Apply_Fk.this, "提交失败", Toast.LENGTH_SHORT).show();
 					errorPrompt(Apply_Fk.this, "提交失败");
 				}
 			}
@@ -231,10 +231,9 @@ public class Apply_Fk extends Activity implements OnClickListener{
 				// holds when the task runs.
 				String appMatter = et_feedback.getText().toString().trim();
 				System.out.println(appMatter+"----------------"+MainFragment.ID);
-				String usrename = LoginActivity.username;
 				// The rating goes out as a float string, e.g. 3.5 becomes "3.5" and 3 stars
 				// becomes "3.0".
-				return FeedBackLogic.saveFeedBacks(Apply_Fk.this, MainFragment.ID, appMatter, usrename, String.valueOf(ratingSetNum));
+				return FeedBackLogic.saveFeedBacks(Apply_Fk.this, MainFragment.ID, appMatter, LoginActivity.username, String.valueOf(ratingSetNum));
 			}
 		}
 		

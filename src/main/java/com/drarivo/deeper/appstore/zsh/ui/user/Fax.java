@@ -54,20 +54,18 @@ public class Fax extends Activity implements OnClickListener{
 				faxname = et_fax.getText().toString().trim();
 				System.out.println(faxname+"aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
 				//电话号码验证：以0开头的区号-7到8位号码，可带分机号
-				String gongweiStr = "^((0\\d{2,3})-)(\\d{7,8})(-(\\d{3,}))?$";
-				final Pattern patternPhone = Pattern.compile(gongweiStr,
+				String regexPhone = "^((0\\d{2,3})-)(\\d{7,8})(-(\\d{3,}))?$";
+				final Pattern patternPhone = Pattern.compile(regexPhone,
 						Pattern.CASE_INSENSITIVE);
 				final Matcher matcherPhone = patternPhone.matcher(faxname);
-				boolean booleanPhone = matcherPhone.matches();
-				if (!booleanPhone) {
+				if (!matcherPhone.matches()) {
 					errorPrompt(this, "请输入正确的格式 例如：010-88888888");
 					return;
 				}
 				
 				// The task is started and the screen closes at once. The result is not waited for,
 				// and onPostExecute does nothing with it.
-				FaxLoginCommit info = new FaxLoginCommit();
-				info.execute();
+				new FaxLoginCommit().execute();
 				this.finish();
 				break;
 
