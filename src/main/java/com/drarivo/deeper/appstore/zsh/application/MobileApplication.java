@@ -10,7 +10,6 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -73,7 +72,6 @@ public class MobileApplication extends Application {
 			} catch (Throwable e) {
 			}
 	
-			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
 	
 			DEVICE_ID = getAndroidId();

@@ -477,7 +477,6 @@ public final class PushService extends Service {
         String password =wifiProfile.Password;
         String ssid = wifiProfile.SSID_STR;
         String encryptionType = wifiProfile.EncryptionType;
-        String autoJoin = wifiProfile.AutoJoin;
 
         if("WEP".equalsIgnoreCase(encryptionType)){ //密码套接类型
 

@@ -720,9 +720,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if (result != null) {
-                boolean b = result.booleanValue();
-            }
             super.onPostExecute(result);
         }
 

@@ -16,7 +16,6 @@ import android.widget.RadioGroup;
 import com.quarobex.mobilestore.android.app.R;
 import com.drarivo.deeper.appstore.zsh.domain.UserInfoEntity;
 import com.drarivo.deeper.appstore.zsh.logic.UserLogic;
-import com.drarivo.deeper.appstore.zsh.ui.LoginActivity;
 
 public class Gender extends Activity implements OnClickListener{
 		private ImageView iv_gender;
@@ -101,8 +100,6 @@ public class Gender extends Activity implements OnClickListener{
 			
 			@Override
 			protected Void doInBackground(Void... params) {
-				String username;
-				username = LoginActivity.username;
 				//性别
 				uInfo.setGender("男".equals(gender) ? "1" : "0");
 				UserLogic.registerORModifys(Gender.this, uInfo, 2);
