@@ -458,9 +458,9 @@ public class ModifyFragment extends Fragment implements View.OnClickListener,
 			photo.compress(Bitmap.CompressFormat.PNG, 0, baos);
 			System.out.println(file.toString());
 			try {
-				FileOutputStream fileOut = new FileOutputStream(file);
-				fileOut.write(baos.toByteArray());
-				fileOut.close();
+				FileOutputStream fileStream = new FileOutputStream(file);
+				fileStream.write(baos.toByteArray());
+				fileStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				// The photo was not written, so there is no file to show or upload.
