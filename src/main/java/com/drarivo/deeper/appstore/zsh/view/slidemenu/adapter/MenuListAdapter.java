@@ -36,7 +36,6 @@ public class MenuListAdapter extends BaseAdapter{
     private boolean[] isPressed;
     //视图容器
     private LayoutInflater listInflater;
-    private LinearLayout layout = null; 
     
     //列表项个数
     private int itemCount;
@@ -105,12 +104,8 @@ public class MenuListAdapter extends BaseAdapter{
         		listItemsView.menuIcon = (ImageView)convertView.findViewById(R.id.menuIcon);
         		listItemsView.menuText = (TextView)convertView.findViewById(R.id.menuText);
         		// The row background is kept in the holder, so a recycled row colours its own
-        		// background. Older versions also keep the newest one in the adapter-wide field.
-        		if(sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
-        			listItemsView.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_menu_item_bg);
-        		} else {
-        			layout = listItemsView.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_menu_item_bg);
-        		}
+        		// background.
+        		listItemsView.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_menu_item_bg);
         		
                 convertView.setTag(listItemsView);        		
         	}
@@ -151,11 +146,7 @@ public class MenuListAdapter extends BaseAdapter{
     	// Row 0 never shows a highlight; other rows show the select drawable while pressed.
     	if(position != 0) {
 			if(isPressed[position]) {
-				if(sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {					
-					listItemsView.ll_bg.setBackgroundResource(R.drawable.ce_menu_select);
-				} else {
-					listItemsView.ll_bg.setBackgroundResource(R.drawable.ce_menu_select);
-				}
+				listItemsView.ll_bg.setBackgroundResource(R.drawable.ce_menu_select);
 			} else {
 				if(sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 	        		listItemsView.ll_bg.setBackgroundColor(Color.TRANSPARENT);							
