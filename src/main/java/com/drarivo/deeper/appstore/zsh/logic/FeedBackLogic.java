@@ -131,14 +131,10 @@ public class FeedBackLogic {
 					}
 				}
 			}
-			// A non-200 reply still reaches it, with an empty list; after a failure the catch calls it.
-			listener.httpExeute2(feedList);
 		} catch (Exception e) {
 			if (LogUtils.debugEnabled) {
 				e.printStackTrace();
 			}
-			// The caller still gets the list, with what was read before the failure.
-			listener.httpExeute2(feedList);
 		} finally {
 			try {
 				if (in != null) in.close();
@@ -148,6 +144,9 @@ public class FeedBackLogic {
 				}
 			}
 		}
+		// This runs outside the try, as in DocumentLogic, so the listener is called once on every
+		// outcome: a non-200 reply gives an empty list, a failure what was read before it.
+		listener.httpExeute2(feedList);
 		return feedList;
 	}
 
