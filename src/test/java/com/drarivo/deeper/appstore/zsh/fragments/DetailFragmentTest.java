@@ -11,6 +11,10 @@ import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.drarivo.deeper.appstore.zsh.interfaces.IHttpRequest;
+import com.drarivo.deeper.appstore.zsh.logic.AppListDataLogic;
+import com.drarivo.deeper.appstore.zsh.model.AppHttpStatus;
+import com.drarivo.deeper.appstore.zsh.model.AppInfo;
 import com.drarivo.deeper.appstore.zsh.ui.InStore;
 import com.quarobex.mobilestore.android.app.R;
 
@@ -19,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.device.Device;
 
@@ -104,17 +111,16 @@ public class DetailFragmentTest {
 	/** The detail's listener gets the app with its screenshots, as the returned AppInfo has them. */
 	@Test
 	public void detailListenerGetsTheScreenshots() throws Exception {
-		device = stubs.device.Device.withServer();
-		java.util.List<Object> lists = new java.util.ArrayList<Object>();
-		com.drarivo.deeper.appstore.zsh.model.AppInfo app = com.drarivo.deeper.appstore.zsh.logic.AppListDataLogic.getAppDetail(device.app,
-				new com.drarivo.deeper.appstore.zsh.interfaces.IHttpRequest() {
-					public void httpRequest() {}
-					public void httpStart(com.drarivo.deeper.appstore.zsh.model.AppHttpStatus status) {}
-					public void httpExeute(com.drarivo.deeper.appstore.zsh.model.AppHttpStatus status, Object obj) {
-						lists.add(((com.drarivo.deeper.appstore.zsh.model.AppInfo) obj).getAppImageList());
-					}
-				}, "3");
+		device = Device.withServer();
+		List<Object> lists = new ArrayList<Object>();
+		AppInfo app = AppListDataLogic.getAppDetail(device.app, new IHttpRequest() {
+			public void httpRequest() {}
+			public void httpStart(AppHttpStatus status) {}
+			public void httpExeute(AppHttpStatus status, Object obj) {
+				lists.add(((AppInfo) obj).getAppImageList());
+			}
+		}, "3");
 		assertEquals(2, app.getAppImageList().size());
-		assertEquals(java.util.Collections.singletonList(app.getAppImageList()), lists);
+		assertEquals(Collections.singletonList(app.getAppImageList()), lists);
 	}
 }
